@@ -1,10 +1,24 @@
 package com.syrorio.rt.gui;
 
+import com.syrorio.rt.application.AgaApplication;
+import com.syrorio.rt.application.AgsSubprogram;
+import com.syrorio.rt.atlas.AtCommandStateMgr;
+import com.syrorio.rt.atlas.AtHelper;
+import com.syrorio.rt.form.AgcView;
+import com.syrorio.rt.util.AgiCommandFilter;
 import com.syrorio.rt.util.AgoException;
 import com.syrorio.rt.util.AgoRsrcMgr;
 
+import java.awt.Component;
 import java.awt.Image;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.MenuShortcut;
+import java.awt.PopupMenu;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.URL;
@@ -14,6 +28,13 @@ import java.net.URL;
  * {@link AgoRsrcMgr}, the "%1.123" tables do not ship: a string is the placeholder "name#id", an
  * image tip is "name#tipid", and every image by id is the same blank 16 x 16 image. Files named
  * by file name are read from the class path folder of the table.
+ * <p>
+ * Menus are built from rows of ints ({@link #loadMenuBar}, {@link #loadPopupMenu}): a command is
+ * a pair (command id, accelerator), the accelerator being the key code shifted left by 4, its low
+ * bit the Shift key, 0 for none; -1 opens a menu, -2 closes it, -3 is a separator, -4 places the
+ * window menu, -5 ends the row. An item's label is the string with its command id and its action
+ * command is the id; a menu's label is the placeholder "name#menuM.N" (row M, the N-th menu
+ * opened in it). A chosen item is sent as a command to its menu's owner.
  */
 public class PvIC extends AgoRsrcMgr
 {
@@ -147,5 +168,143 @@ public class PvIC extends AgoRsrcMgr
         } catch (Exception e) {
             throw new AgoException(e, "No resource " + name + " in " + icClass.getName());
         }
+    }
+
+    /**
+     * Builds a menu bar from a row of ints (see the class description). A chosen item is sent as a
+     * command the way key commands are (AtHelper.fireAtCommand): to the focused component's
+     * command filters, then to the current subprogram.
+     *
+     * @param row the row
+     * @param menuId the row's number, used in the menus' labels
+     * @param owner the subprogram the menu bar is for
+     * @param windowMenu the menu of the application's windows, placed at -4, or null
+     * @return the menu bar
+     */
+    public MenuBar loadMenuBar(int[] row, int menuId, Component owner, Menu windowMenu)
+    {
+        MenuBar bar = new MenuBar();
+        Menu[] stack = new Menu[row.length + 1];
+        int depth = 0;
+        int menus = 0;
+        for (int i = 0; i < row.length && row[i] != -5; i++) {
+            int v = row[i];
+            if (v == -1) {
+                Menu m = new Menu(m_name + "#menu" + menuId + "." + (++menus));
+                if (depth == 0)
+                    bar.add(m);
+                else
+                    stack[depth - 1].add(m);
+                stack[depth++] = m;
+            } else if (v == -2) {
+                depth--;
+            } else if (v == -3) {
+                stack[depth - 1].addSeparator();
+            } else if (v == -4) {
+                if (windowMenu != null) {
+                    if (windowMenu.getLabel() == null || windowMenu.getLabel().length() == 0)
+                        windowMenu.setLabel(m_name + "#menu" + menuId + "." + (++menus));
+                    if (depth == 0)
+                        bar.add(windowMenu);
+                    else
+                        stack[depth - 1].add(windowMenu);
+                }
+            } else {
+                stack[depth - 1].add(item(v, row[++i], owner, false));
+            }
+        }
+        return bar;
+    }
+
+    /**
+     * Builds a popup menu from a row of ints (see the class description); the row is the popup's
+     * contents, closed by its last -2. A chosen item is sent to the owner: its command filter
+     * (AgiCommandFilter) first, then its doAtCommand when it is a view (AgcView), then the current
+     * subprogram. The items are enabled as the subprogram's enableAtCommands says, each time the
+     * popup is shown.
+     *
+     * @param row the row
+     * @param menuId the row's number, used in the labels of the menus it opens
+     * @param owner the component the popup belongs to
+     * @return the popup menu
+     */
+    public PopupMenu loadPopupMenu(int[] row, int menuId, Component owner)
+    {
+        PopupMenu popup = new PopupMenu() {
+            public void show(Component origin, int x, int y)
+            {
+                AgsSubprogram sub = AgaApplication.getCurrentSubprogram();
+                if (sub != null) {
+                    AtCommandStateMgr mgr = new AtCommandStateMgr();
+                    sub.enableAtCommands(mgr);
+                    PvIC.enable(this, mgr);
+                }
+                super.show(origin, x, y);
+            }
+        };
+        Menu[] stack = new Menu[row.length + 1];
+        stack[0] = popup;
+        int depth = 1;
+        int menus = 0;
+        for (int i = 0; i < row.length && row[i] != -5 && depth > 0; i++) {
+            int v = row[i];
+            if (v == -1) {
+                Menu m = new Menu(m_name + "#menu" + menuId + "." + (++menus));
+                stack[depth - 1].add(m);
+                stack[depth++] = m;
+            } else if (v == -2) {
+                depth--;
+            } else if (v == -3) {
+                stack[depth - 1].addSeparator();
+            } else if (v >= 0) {
+                stack[depth - 1].add(item(v, row[++i], owner, true));
+            }
+        }
+        return popup;
+    }
+
+    private static void enable(Menu menu, AtCommandStateMgr mgr)
+    {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item instanceof Menu)
+                enable((Menu)item, mgr);
+            else
+                item.setEnabled(mgr.isAtCommandEnabled(Integer.parseInt(item.getActionCommand())));
+        }
+    }
+
+    private MenuItem item(final int cmdid, int accel, final Component owner, final boolean popup)
+    {
+        MenuItem item = new MenuItem(getString(cmdid));
+        item.setActionCommand(String.valueOf(cmdid));
+        if (accel != 0)
+            item.setShortcut(new MenuShortcut(accel >> 4, (accel & 1) != 0));
+        item.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                if (popup)
+                    popupCommand(owner, cmdid);
+                else
+                    AtHelper.fireAtCommand(cmdid, null);
+            }
+        });
+        return item;
+    }
+
+    /**
+     * Sends a popup's command to its owner: the owner's filter, then a view's doAtCommand (a view
+     * carries out some commands itself), then the current subprogram.
+     */
+    private static void popupCommand(Component owner, int cmdid)
+    {
+        if (owner instanceof AgiCommandFilter && ((AgiCommandFilter)owner).filterAtCommand(cmdid, null))
+            return;
+        if (owner instanceof AgcView)
+            ((AgcView)owner).doAtCommand(cmdid, null);
+        AgsSubprogram sub = AgaApplication.getCurrentSubprogram();
+        if (sub != null && sub != owner
+            && !(sub instanceof AgiCommandFilter && ((AgiCommandFilter)sub).filterAtCommand(cmdid, null)))
+            sub.doAtCommand(cmdid, null);
     }
 }

@@ -201,17 +201,17 @@ public class Launch extends Thread
             Socket sock = new Socket(host, port);
             out = new OutputStreamWriter(sock.getOutputStream());
             int count  = cmd.getArgCount();
-            // With fewer than two arguments only the end marker is sent. The running instance is
-            // raised but chooses no server.
-            if (count < 2) {
+            // With no argument only the end marker is sent. The running instance is raised but
+            // chooses no server.
+            if (count < 1) {
                 out.write(0);
 				out.flush();
                 out.close();
 				System.exit(0);
             }
-            // Only the argument at index 1 is forwarded; any others are ignored. E.g. "srv1" is
-            // sent as "srv1;" then character 0 on Windows.
-            String parm = cmd.getArgString(1);
+            // Only the first argument (the server, as StandaloneRunner reads it) is forwarded; any
+            // others are ignored. E.g. "srv1" is sent as "srv1;" then character 0 on Windows.
+            String parm = cmd.getArgString(0);
             for (int j = 0; j < parm.length(); j++) {
                 out.write(parm.charAt(j));
                 out.flush();

@@ -24,6 +24,11 @@ import java.lang.reflect.Method;
 public final class SmcSplash extends Window implements AWTEventListener {
 
     private static Object LOCK = new Object();
+    /**
+     * Set by imageUpdate when it releases the launcher, so an update that comes before the wait
+     * (an image made at once) is not lost.
+     */
+    private static boolean m_imageDone = false;
     private static final String APP_CLASSNAME = "com.syrorio.srvtools.smc.smclaunch.StandaloneRunner";
 
     /**
@@ -59,7 +64,8 @@ public final class SmcSplash extends Window implements AWTEventListener {
         try {
             synchronized (LOCK) {
                 // Blocks until imageUpdate reports that the image either loaded fully or aborted.
-                LOCK.wait();
+                while (!m_imageDone)
+                    LOCK.wait();
             }
             // Registered only after the splash is shown, so its own opening event is not seen.
             // eventDispatched also ignores events from the splash itself.
@@ -181,6 +187,7 @@ public final class SmcSplash extends Window implements AWTEventListener {
         {
            // signal we're finished
            synchronized ( LOCK ) {
+               m_imageDone = true;
                LOCK.notify();
            }
 
@@ -206,6 +213,7 @@ public final class SmcSplash extends Window implements AWTEventListener {
    
             // signal we're finished
             synchronized ( LOCK ) {
+               m_imageDone = true;
                LOCK.notify();
             }
    
