@@ -559,6 +559,11 @@ public class Elem implements AgiAdmElement
         {
             super(server, name, type);
         }
+
+        boolean hidden(String name)
+        {
+            return name.equals("Passwd") || super.hidden(name);
+        }
     }
 
     /** A resource adapter. */
@@ -586,7 +591,7 @@ public class Elem implements AgiAdmElement
 
         public boolean isActive()
         {
-            return !Boolean.FALSE.equals(prop("IsEnabled")) && !m_server.stopped().contains(path());
+            return !m_server.stopped().contains(path());
         }
 
         public void shutdown()
@@ -657,6 +662,11 @@ public class Elem implements AgiAdmElement
         String prepareChild(String name, String type, Hashtable props)
         {
             props.put("Id", Integer.valueOf(m_server.nextId()));
+            if (type.equals("Cluster")) {
+                Hashtable serverProps = m_server.root().getProperties();
+                serverProps.putAll(props);
+                props.putAll(serverProps);
+            }
             return super.prepareChild(name, type, props);
         }
 
@@ -860,6 +870,11 @@ public class Elem implements AgiAdmElement
         Db(StubServer server, String name, String type)
         {
             super(server, name, type);
+        }
+
+        void computed(Hashtable props)
+        {
+            props.put("DBName", m_name);
         }
 
         AgoPermission[] permissionKinds()

@@ -185,8 +185,13 @@ final class Expr implements AgiAdmExpressionMgr
         return e.m_plainList ? e.m_named.elements() : null;
     }
 
+    /** A wrong expression is reported as the console expects it: AgoUnrecoverableSystemException. */
     public void verifySecurityExpression(AgiAdmElement element, String expression)
     {
-        verify(m_server, expression);
+        try {
+            verify(m_server, expression);
+        } catch (AgoApplicationException e) {
+            throw new com.syrorio.rt.util.AgoUnrecoverableSystemException(e, e.getMessage());
+        }
     }
 }

@@ -119,6 +119,10 @@ public class ServerElem extends Elem implements AgiAdmServer
 
     public Object getElement(String name, String type, Hashtable info)
     {
+        // the console names a certificate user by its qualified name: "CERT\" and the subject
+        if ("CertificateUser".equals(type) && name != null && name.startsWith("CERT\\")) {
+            name = name.substring(5);
+        }
         return m_server.root().find(name, type, info);
     }
 

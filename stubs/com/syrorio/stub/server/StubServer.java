@@ -79,6 +79,7 @@ public class StubServer
     private boolean m_exitOnStop;
     private final Activity.Admin m_admin = new Activity.Admin(this);
     private final Expr m_expr = new Expr(this);
+    private final Naming m_naming = new Naming(this);
     private final Map<String, Object> m_transient = new LinkedHashMap<String, Object>(16, 0.75f, true) {
         protected boolean removeEldestEntry(Map.Entry<String, Object> eldest)
         {
@@ -198,15 +199,18 @@ public class StubServer
             }
         });
         // The content side (listings, objects, SC.meta) registers its handlers here with addContext.
+        addContext("/", new Content(this));
         m_http.start();
         m_root.m_props.put("com.syrorio.srv.port_rt", Integer.valueOf(getPort()));
         m_root.m_props.put("com.syrorio.srv.port_admin", Integer.valueOf(getPort()));
+        m_naming.start();
         trace("Started");
     }
 
     /** Stops serving. */
     public synchronized void stop()
     {
+        m_naming.stop();
         if (m_http != null) {
             m_http.stop(0);
             m_pool.shutdownNow();
@@ -399,8 +403,8 @@ public class StubServer
     /** @return the open sessions, as they are now; sessions idle past the session timeout are closed. */
     synchronized Vector<Activity.SessionView> sessions()
     {
-        Object minutes = m_root.m_props.get("com.syrorio.srv.session.timeout");
-        long timeout = 60000L * (minutes instanceof Integer ? ((Integer) minutes).intValue() : 30);
+        Object millis = m_root.m_props.get("com.syrorio.srv.session.timeout");
+        long timeout = millis instanceof Integer ? ((Integer) millis).intValue() : 1800000L;
         Set<Activity.Session> busy = new HashSet<Activity.Session>();
         for (Activity.Worker w : m_workers.values()) {
             if (w.m_since >= 0) {

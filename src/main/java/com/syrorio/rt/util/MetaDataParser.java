@@ -60,7 +60,7 @@ public class MetaDataParser
         InputStream in = null;
         try
         {
-            URLConnection conn = url.openConnection();
+            URLConnection conn = AgoURLHelper.openConnection(url, "GET", null, null);
             checkStatus(conn, url);
             in = conn.getInputStream();
             return parse(new InputStreamReader(in, "UTF-8"), url.toString());

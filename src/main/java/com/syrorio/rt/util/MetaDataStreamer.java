@@ -4,13 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -59,22 +56,11 @@ public class MetaDataStreamer
             write(meta, w, filter, levels);
             w.flush();
 
-            URLConnection conn = url.openConnection();
-            if (conn instanceof HttpURLConnection)
-            {
-                ((HttpURLConnection) conn).setRequestMethod("PUT");
-                ((HttpURLConnection) conn).setFixedLengthStreamingMode(text.size());
-            }
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", MetaDataParser.CONTENT_TYPE);
-            for (Enumeration e = headers == null ? null : headers.keys(); e != null && e.hasMoreElements();)
-            {
-                String name = (String) e.nextElement();
-                conn.setRequestProperty(name, String.valueOf(headers.get(name)));
-            }
-            OutputStream out = conn.getOutputStream();
-            text.writeTo(out);
-            out.close();
+            Hashtable h = new Hashtable();
+            h.put("Content-Type", MetaDataParser.CONTENT_TYPE);
+            if (headers != null)
+                h.putAll(headers);
+            URLConnection conn = AgoURLHelper.openConnection(url, "PUT", h, text.toByteArray());
             MetaDataParser.checkStatus(conn, url);
             in = conn.getInputStream();
             if (!readReply)
