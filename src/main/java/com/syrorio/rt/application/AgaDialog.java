@@ -75,6 +75,10 @@ public class AgaDialog extends JDialog
      */
     public void close(Object result)
     {
+        // A closed (disposed) dialog keeps its result: forms close it once more on their way out
+        // (closeDialog(x), then closeDialog(null)), which must not wipe what they answered.
+        if (!isDisplayable())
+            return;
         m_result = result;
         setVisible(false);
         dispose();

@@ -13,6 +13,7 @@ import com.syrorio.srvtools.smc.util.Debug;
 import com.syrorio.srvtools.smc.util.NumberField;
 import com.syrorio.srvtools.smc.util.SMCConstants;
 import com.syrorio.srvtools.smc.util.SmcResourceHandler;
+import static com.syrorio.srvtools.smc.util.SMCConstants.*;
 
 import java.awt.Component;
 import java.awt.Insets;

@@ -791,7 +791,7 @@ implements java.awt.event.MouseListener, java.awt.event.FocusListener, java.awt.
 			if (m_database != null)
 			{
 				// The spinner is refreshed from sMAxConns after the reset.
-				m_server.resetMinMaxDatabaseConnections(false, false, false, true, null);
+				m_server.resetMinMaxDatabaseConnections(false, false, false, true, m_database);
 				Integer Prop = (Integer)m_database.getProperty("sMAxConns");
 				sfMaxSys.setValue(Prop);
 			}

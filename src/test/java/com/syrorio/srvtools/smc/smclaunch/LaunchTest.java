@@ -1,0 +1,100 @@
+package com.syrorio.srvtools.smc.smclaunch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.syrorio.rt.util.AgoCmdLine;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The console's single instance: the first Launch listens on a loopback port that it writes to
+ * smc.i in the temp folder; a second Launch sends its server name there and exits; -n skips both.
+ */
+public class LaunchTest
+{
+    @Rule
+    public TemporaryFolder m_tmp = new TemporaryFolder();
+
+    private final String m_tmpdir = System.getProperty("java.io.tmpdir");
+
+    @After
+    public void restoreTmpdir()
+    {
+        System.setProperty("java.io.tmpdir", m_tmpdir);
+    }
+
+    private File portFile()
+    {
+        System.setProperty("java.io.tmpdir", m_tmp.getRoot().getPath());
+        return new File(m_tmp.getRoot(), "smc.i");
+    }
+
+    @Test
+    public void firstInstanceListensOnThePortItWrites() throws Exception
+    {
+        File f = portFile();
+        new Launch(AgoCmdLine.getCmdLine(new String[0], "n", ""));
+        String port = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+        assertTrue(port, port.matches("[0-9]+"));
+        new Socket(InetAddress.getByName(null), Integer.parseInt(port)).close();
+    }
+
+    @Test
+    public void secondInstanceSendsItsServerAndExits() throws Exception
+    {
+        assertEquals("srv1" + File.pathSeparatorChar + "\0", secondInstance("srv1"));
+        assertEquals("\0", secondInstance());
+    }
+
+    @Test
+    public void switchNSkipsTheSingleInstance() throws Exception
+    {
+        File f = portFile();
+        new Launch(AgoCmdLine.getCmdLine(new String[] { "-n", "srv1" }, "n", ""));
+        assertFalse(f.exists());
+    }
+
+    /** Runs Launch in another VM against a port file of this test; returns what it sent. */
+    private String secondInstance(String... args) throws Exception
+    {
+        ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName(null));
+        ss.setSoTimeout(30000);
+        FileWriter w = new FileWriter(portFile());
+        w.write("" + ss.getLocalPort());
+        w.close();
+        List cmd = new ArrayList(Arrays.asList(new String[] {
+            new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+            "-Djava.io.tmpdir=" + m_tmp.getRoot().getPath(), "-cp", System.getProperty("java.class.path"),
+            Launch.class.getName() }));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        Socket s = ss.accept();
+        InputStream in = s.getInputStream();
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != -1;)
+            got.write(c);
+        s.close();
+        ss.close();
+        assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
+        return got.toString("UTF-8");
+    }
+}
