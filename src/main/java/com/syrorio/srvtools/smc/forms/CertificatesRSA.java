@@ -1320,8 +1320,10 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 			if(sReturn.equals("true")) {
 			    m_parent.setStatus(SmcResourceHandler.getString("certificatesrsa-msg-import-cert3"));
 			    // A successful import re-reads the certificate and, if it matches, turns both
-			    // ports on.
+			    // ports on; export and Base64 are re-enabled as after an install.
 			    enablePorts();
+			    btnExportRSA.setEnabled(true);
+			    btnBase64Cert.setEnabled(true);
 			} else {
 			    m_parent.setStatus("");
 			}
@@ -1341,6 +1343,8 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 		       String sReturn = (String) agDialog.showFormDialog(SmcResourceHandler.getString("certificatesrsa-msg-install-cert-pkey2"), "RSACertPkeyInstallDlg", info);
 			if(sReturn.equals("true")) {
 			    enablePorts();
+			    btnExportRSA.setEnabled(true);
+			    btnBase64Cert.setEnabled(true);
 			} else {
 			    m_parent.setStatus("");
 			}

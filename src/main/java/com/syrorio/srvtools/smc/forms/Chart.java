@@ -1061,23 +1061,10 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
 
 
         //
-        // table model over m_objTblDataRows; only the multiplier column is editable
+        // table model over m_objTblDataRows; only the multiplier column is editable, and an edit
+        // there changes the plot's multiplier (ChartTableModel.setValueAt)
         //
-        TableModel plotTableModel = new AbstractTableModel()
-        {
-          // Only the multiplier column can be edited.
-          public boolean isCellEditable(int row, int col)
-          {
-              if( col == 3 ) return true;
-              return false;
-          }
-
-          public int getColumnCount() { return PLOT_COLUMN_NAMES.length; }
-          public int getRowCount()    { return m_objTblDataRows.length;}
-          public String getColumnName(int col) { return PLOT_COLUMN_NAMES[col]; }
-          public Object getValueAt(int row, int col) { return m_objTblDataRows[row][col]; }
-
-        };
+        TableModel plotTableModel = new ChartTableModel(this);
 
         m_jTable = new JTable(plotTableModel);
         m_colorRenderer = new DefaultTableCellRenderer() {
@@ -1119,8 +1106,9 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
     	  // removes a component from its current parent.
     	  m_jPanel.add(scrollPane);
 
-        // refresh the form
+        // refresh the form; the new table is laid out in the panel already on screen
     	  add(m_jPanel);
+    	  m_jPanel.revalidate();
 
       }
       catch( Exception e )
@@ -2609,6 +2597,8 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
         {
           String statKey = (String)enumStatSetKeys.nextElement();
           AgiAdmStatSet admStatSet = (AgiAdmStatSet)m_hshAdmStatSet.get(statKey);
+          // A plot removed (on the Swing thread) while this poll runs takes its stat set away.
+          if( admStatSet == null ) continue;
           AgoAdmStatInfo[] admStatInfoList = admStatSet.getStats();
           // The values array runs parallel to getStats(): values[i] belongs to admStatInfoList[i].
           long[] statsetValues = admStatSet.getValues();
