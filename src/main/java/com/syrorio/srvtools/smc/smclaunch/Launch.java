@@ -161,17 +161,17 @@ public class Launch extends Thread
                     done = false;
                     char c = 0;
                     try {
-                        // Parameters are separated by File.pathSeparatorChar (';' on Windows, ':'
-                        // elsewhere). A message ends at character 0 or at end of stream, which
-                        // read() reports as -1 and which casts to (char)-1.
+                        // Parameters are separated by ';' (not File.pathSeparatorChar, which is ':'
+                        // outside Windows and would split "host:port"). A message ends at character
+                        // 0 or at end of stream, which read() reports as -1 and which casts to (char)-1.
                         c = (char)in.read();
                     } catch (IOException ioe) {
                         done = true;
                         // A read error acts as a separator so the partial parameter is kept. The
                         // done flag then ends the message.
-                        c = File.pathSeparatorChar;
+                        c = ';';
                     }
-                    if (c == File.pathSeparatorChar) {
+                    if (c == ';') {
                         // end of one parameter
                         if (cur.toString().trim().length() > 0) {
                             m_list.add(cur.toString());
@@ -210,13 +210,13 @@ public class Launch extends Thread
 				System.exit(0);
             }
             // Only the first argument (the server, as StandaloneRunner reads it) is forwarded; any
-            // others are ignored. E.g. "srv1" is sent as "srv1;" then character 0 on Windows.
+            // others are ignored. E.g. "srv1" is sent as "srv1;" then character 0.
             String parm = cmd.getArgString(0);
             for (int j = 0; j < parm.length(); j++) {
                 out.write(parm.charAt(j));
                 out.flush();
             }
-            out.write(File.pathSeparatorChar);
+            out.write(';');
             out.flush();
             out.write(END);
             out.flush();

@@ -60,7 +60,7 @@ public class LaunchTest
     @Test
     public void secondInstanceSendsItsServerAndExits() throws Exception
     {
-        assertEquals("srv1" + File.pathSeparatorChar + "\0", secondInstance("srv1"));
+        assertEquals("srv1:8080;\0", secondInstance("srv1:8080"));
         assertEquals("\0", secondInstance());
     }
 
