@@ -203,7 +203,7 @@ public class AGC
     }
 
     /**
-     * The server's listing of its databases. It is absolute ("/SilverStream/WebBases/"), since
+     * The server's listing of its databases. It is absolute ("/" + the root segment + "WebBases/"), since
      * callers resolve it against a database's URL; one caller prefixes it with the server URL and
      * a '/', so the server should read "//" as "/".
      *

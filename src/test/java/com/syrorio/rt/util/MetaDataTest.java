@@ -77,7 +77,7 @@ public class MetaDataTest
         server.start();
         try
         {
-            URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/SilverStream/SC.meta");
+            URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/root/SC.meta");
             try
             {
                 MetaDataParser.fromURL(url);
