@@ -8,6 +8,8 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.util.Hashtable;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The enabled state and the labels of a subprogram's commands. {@link #update(AgsSubprogram)}
  * asks the subprogram (enableAtCommands; a command not enabled there is disabled) and applies
@@ -73,18 +75,25 @@ public class AtCommandStateMgr
     }
 
     /**
-     * Updates a subprogram's command states.
+     * Updates a subprogram's command states, after the event being handled.
      *
      * @param sub the subprogram
      */
-    public static void update(AgsSubprogram sub)
+    public static void update(final AgsSubprogram sub)
     {
-        AtCommandStateMgr mgr = new AtCommandStateMgr();
-        sub.enableAtCommands(mgr);
-        MenuBar mb = sub.getFrame().getMenuBar();
-        if (mb != null)
-            for (int i = 0; i < mb.getMenuCount(); i++)
-                mgr.apply(mb.getMenu(i));
+        // Done once the event being handled is over: a handler asks for an update while it is
+        // still changing what the states depend on (the explorer's panes, for one).
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                AtCommandStateMgr mgr = new AtCommandStateMgr();
+                sub.enableAtCommands(mgr);
+                MenuBar mb = sub.getFrame().getMenuBar();
+                if (mb != null)
+                    for (int i = 0; i < mb.getMenuCount(); i++)
+                        mgr.apply(mb.getMenu(i));
+            }
+        });
     }
 
     private void apply(MenuItem item)

@@ -1,9 +1,12 @@
 package com.syrorio.rt.form;
 
+import com.syrorio.rt.atlas.AtiControl;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
+import java.awt.Insets;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
@@ -17,7 +20,7 @@ import javax.swing.JButton;
  * checked when clicked again. It can be drawn without bezel or background and change its text
  * color while the mouse is over it.
  */
-public class AgcButtonRaw extends JButton
+public class AgcButtonRaw extends JButton implements AtiControl
 {
     static final int PUSH = 0;
     static final int TOGGLE = 1;
@@ -91,6 +94,9 @@ public class AgcButtonRaw extends JButton
     public void setBezeled(boolean bezeled)
     {
         setBorderPainted(bezeled);
+        // without a bezel, the border's margin would still take the room of the text
+        if (!bezeled)
+            setMargin(new Insets(0, 0, 0, 0));
     }
 
     /**

@@ -21,9 +21,12 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -121,7 +124,7 @@ public class AgfForm extends PvBaseContainer
     /**
      * Adds the form's controls, through {@link #addAllFormControls()}.
      */
-    public void addControls()
+    protected void addControls()
     {
         m_controlsAdded = true;
         addAllFormControls();
@@ -638,7 +641,8 @@ public class AgfForm extends PvBaseContainer
     /**
      * Validation of control values. A control named with {@link #addValidationEvent} reports a
      * change of the named property as a bean property change (a text component's "Text" is
-     * followed through its document). The form, when it is an AgiPropertyValidationListener, gets
+     * followed through its document: the user's edit counts when committed by Enter or focus
+     * lost, a change made by code at once). The form, when it is an AgiPropertyValidationListener, gets
      * validationTest; when that throws, validationFailed (and the message, when the automatic
      * validation UI is on); else valueChanged. A change made while the user works a control
      * (during a mouse or key event) has change source 1, another 0, unless the control sends an
@@ -671,10 +675,20 @@ public class AgfForm extends PvBaseContainer
         public void addValidationEvent(final Component control, final String property)
         {
             if ("Text".equals(property) && control instanceof JTextComponent) {
-                ((JTextComponent)control).getDocument().addDocumentListener(new DocumentListener() {
+                // The user's edit (typed into the focused field) is told once committed (Enter in
+                // a field, or focus lost); a change made by code, or by the handler told of the
+                // commit, at once.
+                final JTextComponent text = (JTextComponent)control;
+                class Follower extends KeyAdapter implements DocumentListener, FocusListener
+                {
+                    boolean m_edited, m_committing;
+
                     public void insertUpdate(DocumentEvent e)
                     {
-                        changed(new PropertyChangeEvent(control, property, null, ((JTextComponent)control).getText()));
+                        m_edited = !m_committing && text.isFocusOwner()
+                            && EventQueue.getCurrentEvent() instanceof InputEvent;
+                        if (!m_edited)
+                            changed(new AgoPropertyChangeEvent(text, property, null, text.getText(), 0));
                     }
 
                     public void removeUpdate(DocumentEvent e)
@@ -685,7 +699,40 @@ public class AgfForm extends PvBaseContainer
                     public void changedUpdate(DocumentEvent e)
                     {
                     }
-                });
+
+                    public void keyPressed(KeyEvent e)
+                    {
+                        if (e.getKeyCode() == KeyEvent.VK_ENTER && text instanceof javax.swing.JTextField)
+                            commit();
+                    }
+
+                    public void focusGained(FocusEvent e)
+                    {
+                    }
+
+                    public void focusLost(FocusEvent e)
+                    {
+                        if (!e.isTemporary())
+                            commit();
+                    }
+
+                    void commit()
+                    {
+                        if (m_edited) {
+                            m_edited = false;
+                            m_committing = true;
+                            try {
+                                changed(new AgoPropertyChangeEvent(text, property, null, text.getText(), 1));
+                            } finally {
+                                m_committing = false;
+                            }
+                        }
+                    }
+                }
+                Follower f = new Follower();
+                text.getDocument().addDocumentListener(f);
+                text.addKeyListener(f);
+                text.addFocusListener(f);
             } else {
                 control.addPropertyChangeListener(property, new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent e)

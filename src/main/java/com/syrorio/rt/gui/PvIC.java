@@ -269,7 +269,7 @@ public class PvIC extends AgoRsrcMgr
             MenuItem item = menu.getItem(i);
             if (item instanceof Menu)
                 enable((Menu)item, mgr);
-            else
+            else if (!"-".equals(item.getLabel()))
                 item.setEnabled(mgr.isAtCommandEnabled(Integer.parseInt(item.getActionCommand())));
         }
     }
