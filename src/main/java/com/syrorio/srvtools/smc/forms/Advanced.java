@@ -1733,10 +1733,13 @@ public void privateEvent(AgoEvent event) {
             // tabs start as debug, performance, cache, transactions, cache manager, load manager.
             // Removing 3 drops transactions. Removing 0 then drops debug. Removing 1 then drops
             // cache, which has moved to index 1. That leaves performance, cache manager and load
-            // manager.
+            // manager. Removing the selected tab is no switch of tabs (newer Swing tells of one,
+            // before the properties are read).
+            tabAdvanced.removeChangeListener (this);
             tabAdvanced.removeTabAt (3);
 			tabAdvanced.removeTabAt (0);
 			tabAdvanced.removeTabAt (1);
+			tabAdvanced.addChangeListener (this);
 
 			// buffer size, keep alive and servlet pool not shown for cluster
 			fldBufferSize.setVisible (false);

@@ -693,6 +693,7 @@ public class Main extends AgfForm implements TreeSelectionListener, TreeWillExpa
             return;
         }
         String type = nodeData.getElementType();
+        boolean permissions = rightPane.isPermissionsCurrent();
         if (!type.equals(m_lastType) || !areaEnabled(m_area, type))
         {
             if (!areaEnabled(m_area, type))
@@ -704,7 +705,10 @@ public class Main extends AgfForm implements TreeSelectionListener, TreeWillExpa
             rightPane.setEnabled(true);
         }
         m_lastType = type;
-        rightPane.treeSelectionChanged(nodeData);
+        if (permissions) // Permissions stays open for the server's elements (its option made current)
+            rightPane.mainOptions.btnOption3.doClick(0);
+        else
+            rightPane.treeSelectionChanged(nodeData);
     }
 
     /**

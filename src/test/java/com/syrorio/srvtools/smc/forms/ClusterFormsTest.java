@@ -108,13 +108,12 @@ public class ClusterFormsTest
     }
 
     /**
-     * The wizard Main opens builds a cluster of the stand-in (a server in no cluster yet) and Main
+     * The wizard Main opens builds a new cluster in the stand-in (beside its seeded one) and Main
      * shows it. The stand-in is addressed as 127.1, which the dialog's localhost checks pass.
      */
     @Test
     public void createCluster() throws Exception
     {
-        ((AgiAdmElement) m_console.server().getElement(null, "ClusterEnv", null)).delete();
         final String member = "127.1:" + m_console.m_stub.getPort();
         m_console.expect(w -> {
             ClusterWizardDlg dlg = Console.form(w);

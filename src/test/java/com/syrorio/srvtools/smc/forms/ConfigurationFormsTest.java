@@ -66,7 +66,7 @@ public class ConfigurationFormsTest
         assertEquals(Integer.valueOf(2099), member().getProperty("com.syrorio.srv.nameServicePort"));
     }
 
-    /** A cluster's RMI setting is saved on the cluster. */
+    /** A cluster's RMI setting and its session timeout (on its advanced tabs) are saved on it. */
     @Test
     public void clusterGeneralSettings() throws Exception
     {
@@ -78,6 +78,12 @@ public class ConfigurationFormsTest
             form.btnUpdate.doClick(0);
         });
         assertEquals(Boolean.TRUE, cluster().getProperty("com.syrorio.srv.https.iiop_ssl"));
+        final Advanced advanced = m_console.open("Configuration", "mainoptions-lbl-advanced");
+        m_console.edt(w -> {
+            type(advanced.fldSessionTimeout, "600");
+            advanced.ibUpdate.doClick(0);
+        });
+        assertEquals(Integer.valueOf(600000), cluster().getProperty("com.syrorio.srv.session.timeout"));
     }
 
     /** The session timeout (seconds on the form) and the transaction timeout of the JTS are saved. */

@@ -264,6 +264,26 @@ class Console
         });
     }
 
+    /**
+     * Types into a field as the user does: it takes the focus and gets key events through the event
+     * queue; a '\n' presses Enter. Does not wait for the keys to arrive.
+     */
+    void type(final javax.swing.text.JTextComponent field, String keys) throws Exception
+    {
+        for (int i = 0; i < 100 && !field.isFocusOwner(); i++) {
+            edt(w -> {
+                m_frame.toFront(); // after a dialog, xvfb gives the frame no focus back
+                field.requestFocus();
+            });
+            Thread.sleep(30);
+        }
+        java.awt.EventQueue queue = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue();
+        for (char c : keys.toCharArray())
+            queue.postEvent(new java.awt.event.KeyEvent(field, c == '\n' ? java.awt.event.KeyEvent.KEY_PRESSED
+                : java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                c == '\n' ? java.awt.event.KeyEvent.VK_ENTER : java.awt.event.KeyEvent.VK_UNDEFINED, c));
+    }
+
     /** Selects another entry of Main's tree, as a second start of the console with its name does. */
     void choose(final String entry) throws Exception
     {

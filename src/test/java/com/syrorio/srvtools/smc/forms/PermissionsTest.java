@@ -40,8 +40,10 @@ public class PermissionsTest
     @Test
     public void permissionsOfADatabase() throws Exception
     {
-        m_console.select("sales");
+        // opened on the server, the form stays open for the element selected in the tree
         final SecurityPermissions form = m_console.open("Security", "mainoptions-lbl-permissions");
+        m_console.select("sales");
+        assertEquals(SecurityPermissions.class.getName(), m_console.m_main.rightPane.getCurrentFormName());
         m_console.answer(JOptionPane.OK_OPTION, "securitysubform-msg-verify");
         m_console.answer(JOptionPane.OK_OPTION, "securitysubform-msg-verify-ok");
         m_console.edt(new Console.Step() {
