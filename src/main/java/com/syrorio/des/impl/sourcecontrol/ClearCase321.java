@@ -58,7 +58,7 @@ public class ClearCase321 implements AgiSourceControl, PviGetRevisionComment
 	private String m_projRoot = null;
 	
 	/**
-	 * This stays a multiple of 3 between calls, so each history parse starts at Date.
+	 * This stays a multiple of 3 between calls, so each history parse starts at Version.
 	 */
 	private int m_histLineCount = 3;
 	private SCPrefs m_prefs = null;
@@ -677,8 +677,6 @@ public class ClearCase321 implements AgiSourceControl, PviGetRevisionComment
 		String ln = null;
 		StringBuffer currentComment = new StringBuffer();
 
-		lnr.readLine(); // skip first line
-
 		while ((ln = lnr.readLine()) != null)
 		{
 			if (ln.startsWith("<!AgCommentStart>"))
@@ -698,20 +696,20 @@ public class ClearCase321 implements AgiSourceControl, PviGetRevisionComment
 			}
 			else
 			{
-				// Other lines are assigned in rotation to Date, User and Version, and each Date
-				// starts a new row.
+				// Other lines are assigned in rotation to Version, Date and User, the order of the
+				// format, and each Version starts a new row.
 				switch (mod3())
 				{
 					case 0:	cursor.insertAfter();
 									cursor.setProperty("Name", file);
-									cursor.setProperty("Date", ln); break;
-					case 1: cursor.setProperty("User", ln); break;
-					case 2: cursor.setProperty("Version", ln); break;	
+									cursor.setProperty("Version", ln); break;
+					case 1: cursor.setProperty("Date", ln); break;
+					case 2: cursor.setProperty("User", ln); break;	
 				}
 			}
 		}
 
-		// Reset so that the next call starts at Date again.
+		// Reset so that the next call starts at Version again.
 		m_histLineCount = 3;
 
 		return ds;

@@ -556,8 +556,8 @@ class PVCSJDirect {
         return ans;
       }
 
-      // Built from all 512 bytes of the buffer with the platform default charset.
-      workfile[0] = new String(bworkfile);
+      // The name ends at the first NUL of the buffer.
+      workfile[0] = DllLib.ptrToStringAnsi(p_workfile);
       PvcsCloseArchive(ArchiveHandle[0]);
       return ans;
     } finally {

@@ -71,18 +71,19 @@ public class PvfHistoryDialog extends AgfForm
 	
 	/**
 	 * Runs after the constructor has built every control, so HistoryView and the button bar exist
-	 * here. The view format is set before the root cursor is attached.
+	 * here. The view format is set before the root cursor is attached, and the comment source
+	 * before that, so the comment of the row selected at first is shown.
 	 */
 	private final void init(DataStore ds, String file, PviGetRevisionComment commentSource, boolean showActionColumn)
 		throws Exception
 	{
 		agDialog.setDialogSystemColors(ButtonRect, Get, Close);
 		
-		HistoryView.setAgoViewFormat(getViewFormat(showActionColumn));
-		HistoryView.setRootDataCursor(ds.getCursor());
-		
 		m_file = file;
 		m_commentSource = commentSource;
+		
+		HistoryView.setAgoViewFormat(getViewFormat(showActionColumn));
+		HistoryView.setRootDataCursor(ds.getCursor());
 	}
 	
 	private static final AgoFontIdentifier FONT = new AgoFontIdentifier("SansSerif", Font.PLAIN, 11);

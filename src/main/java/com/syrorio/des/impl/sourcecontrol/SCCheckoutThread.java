@@ -30,8 +30,11 @@ class SCCheckoutThread extends Thread
 		synchronized(m_queue)
 		{
 			// The walk runs while holding the queue lock, so the worker cannot take files until
-			// the whole tree has been queued.
-			walkTree(w, dir, cursor);
+			// the whole tree has been queued. The cursor is the directory's own row (or the view's
+			// root), so the walk starts at its first child, the level that dir names.
+			DataCursor rows = cursor.copyCursor();
+			if (rows.gotoChildNT())
+				walkTree(w, dir, rows);
 			m_queue.notify();
 		}
 	}

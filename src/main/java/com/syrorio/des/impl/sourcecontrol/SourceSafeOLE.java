@@ -593,7 +593,7 @@ public class SourceSafeOLE implements AgiSourceControl, PviGetRevisionComment
 		int minutes = (int)(percent * 24 * 60) - (hours * 60);
 		// Year 0 and month 0 mean 1900 and January; an out-of-range day or hour rolls over into
 		// later months and years.
-		return new Timestamp(0, 0, days - 1, hours - 1, minutes, 0, 0); // -1's needed to correct offset
+		return new Timestamp(0, 0, days - 1, hours, minutes, 0, 0); // day 1 of the Timestamp is OLE day 2
 	}
 
 	public String[] listFiles(String dir, boolean files) throws Exception

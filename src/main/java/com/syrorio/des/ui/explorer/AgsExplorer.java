@@ -2572,6 +2572,8 @@ public class AgsExplorer extends AgsDesigner
       DataCursor cursor = (DataCursor)checkoutFile.elementAt(i);
       cursor.setProperty(META_UNDER_SOURCE_CONTROL, isUnderSourceControl);
       cursor.setProperty("CheckoutUser", users);
+      // the User column shows the holders
+      cursor.setProperty("CheckoutString", users == null ? null : String.join(", ", users));
       if (isUnderSourceControl) {
         if (users != null && users.length > 0)
           cursor.setProperty(META_SC_STATUS, CHECKED_OUT);
