@@ -44,6 +44,8 @@ import java.util.Vector;
  * The server's content, served below "/": "/ROOT/..." is the server's, "/database/ROOT/..." a
  * database's, ROOT being the first path segment of the designers' folders (see AGC).
  * <ul>
+ * <li>GET / and GET /database/: a redirection to the default page of the server or of the
+ * database (admin API setDefaultUrl), 404 when it has none.
  * <li>GET /ROOT/WebBases/: the databases (metadata: children "Name"; the root's "Silvermaster" names
  * the system database, the one that is its own system database).
  * <li>GET /ROOT/Session: 204 when the request carries a user's login (else 401) and marks the
@@ -62,6 +64,8 @@ import java.util.Vector;
  * folder that is not empty). Every database has the folders of the designers' paths.
  * <li>"?data=attributes": GET an object's or folder's attributes (metadata, with its
  * "Content-Type"), PUT adds to them (an empty value removes one).
+ * <li>"POST ...?data=build" (of an object, a folder or the database's own URL): builds it (see
+ * Build), answering the build's messages.
  * <li>"?data=authorized&amp;level=n": 200 when the user may (1 read, 2 delete, 3 create, 4 run),
  * else 403; level 2 on a database's own URL asks whether the user may delete the database.
  * </ul>
@@ -129,7 +133,7 @@ final class Content implements HttpHandler
             Elem user = (Elem) ex.getAttribute("user");
             boolean slash = path.endsWith("/");
             if (seg.isEmpty()) {
-                throw new Status(404, "Nothing at /");
+                defaultPage(ex, m_server.root());
             } else if (seg.get(0).equals(ROOT)) {
                 server(ex, seg.subList(1, seg.size()), slash, query, user);
             } else {
@@ -278,10 +282,15 @@ final class Content implements HttpHandler
             send(ex, may ? 200 : 403, null, null);
             return;
         }
-        if (seg.size() < 2 || !seg.get(1).equals(ROOT)) {
+        if (seg.size() == 1 && query.isEmpty()) {
+            defaultPage(ex, db);
+            return;
+        }
+        boolean wholeBuild = seg.size() == 1 && "build".equals(query.get("data"));
+        if (!wholeBuild && (seg.size() < 2 || !seg.get(1).equals(ROOT))) {
             throw new Status(404, "Nothing at " + ex.getRequestURI().getPath());
         }
-        String rest = join(seg.subList(2, seg.size())) + (slash && seg.size() > 2 ? "/" : "");
+        String rest = wholeBuild ? "" : join(seg.subList(2, seg.size())) + (slash && seg.size() > 2 ? "/" : "");
         if ((rest + "/").startsWith(TABLES)) {
             tables(ex, db, rest.length() > TABLES.length() ? rest.substring(TABLES.length()) : "", query, user);
             return;
@@ -291,6 +300,20 @@ final class Content implements HttpHandler
             new File(top, folder).mkdirs();
         }
         objects(ex, top, new File(top, rest), rest, slash, query, db, user);
+    }
+
+    /** Sends the server's or a database's default page (admin API setDefaultUrl) on, 404 without one. */
+    private void defaultPage(HttpExchange ex, Elem on) throws IOException
+    {
+        Object url;
+        synchronized (m_server) {
+            url = on.prop("DefaultURL");
+        }
+        if (!(url instanceof String) || ((String) url).length() == 0) {
+            throw new Status(404, "No default page at " + ex.getRequestURI().getPath());
+        }
+        ex.getResponseHeaders().set("Location", (String) url);
+        send(ex, 302, null, null);
     }
 
     // ---- tables ----
@@ -362,6 +385,16 @@ final class Content implements HttpHandler
                 AgMetaData c = node.addChild();
                 c.setType("COLUMN");
                 c.setProperty("Name", column.trim());
+            }
+        }
+        for (String rel : t.str("Relationships").split(",")) {      // "name:one table:many table"
+            String[] p = rel.trim().split(":");
+            if (p.length == 3) {
+                AgMetaData r = node.addChild();
+                r.setType("RELATIONSHIP");
+                r.setProperty("Name", p[0]);
+                r.setProperty("OneTable", p[1]);
+                r.setProperty("ManyTable", p[2]);
             }
         }
         return node;
@@ -437,6 +470,13 @@ final class Content implements HttpHandler
         }
         if (db != null) {
             require(db, isRead(ex, query) ? AgoPermission.READ : AgoPermission.WRITE, user);
+        }
+        if ("build".equals(data) && db != null && method.equals("POST")) {
+            if (!f.exists()) {
+                throw new Status(404, "Nothing at " + ex.getRequestURI().getPath());
+            }
+            new Build(m_server, top, db).run(ex, f);
+            return;
         }
         File attrs = new File(f.getParentFile(), "." + f.getName() + ".attrs");
         if ("attributes".equals(data)) {

@@ -968,9 +968,10 @@ public class Elem implements AgiAdmElement
                     unresolved.add(p);
                 }
             }
-            AgoAdmTableListChanges changes = new AgoAdmTableListChanges(minus(newNames, oldNames),
-                minus(oldNames, newNames), minus(newPatterns, oldPatterns), minus(oldPatterns, newPatterns), invalid,
-                unresolved);
+            // names and patterns that name no table are reported as such, not as additions
+            AgoAdmTableListChanges changes = new AgoAdmTableListChanges(minus(minus(newNames, oldNames), invalid),
+                minus(oldNames, newNames), minus(minus(newPatterns, oldPatterns), unresolved),
+                minus(oldPatterns, newPatterns), invalid, unresolved);
             m_pending = new String[][] {tableNames, patterns};
             if (commit) {
                 commitTableListChanges();

@@ -74,6 +74,26 @@ public class ServerElem extends Elem implements AgiAdmServer
         return new AgoPermission[] {AgoPermission.READ, AgoPermission.WRITE, AgoPermission.PROTECT};
     }
 
+    /** A new database has the settings every database has; its password is the JDBC one (DBPassword). */
+    String prepareChild(String name, String type, Hashtable props)
+    {
+        if (type.equals("Database")) {
+            Object password = props.remove("Password");
+            if (password != null) {
+                props.put("DBPassword", password);
+            }
+            Object[] defaults = {"IsShadowed", Boolean.valueOf(name != null && !name.equals(props.get("sDBName"))),
+                "MinConns", Integer.valueOf(1), "MaxConns", Integer.valueOf(10), "sMinConns", Integer.valueOf(1),
+                "sMAxConns", Integer.valueOf(5)};
+            for (int i = 0; i < defaults.length; i += 2) {
+                if (props.get(defaults[i]) == null) {
+                    props.put(defaults[i], defaults[i + 1]);
+                }
+            }
+        }
+        return super.prepareChild(name, type, props);
+    }
+
     /** @return the host the client addresses the server at, without the port. */
     public String getName()
     {

@@ -161,6 +161,8 @@ public class AgcButtonRaw extends JButton implements AtiControl
         {
             boolean was = isSelected();
             super.setSelected(b);
+            // a toggle's or radio's state is its value
+            AgcButtonRaw.this.firePropertyChange("Value", was, isSelected());
             Container p = getParent();
             if (b && !was && m_mode != PUSH && m_buttonGroup != null && p != null) {
                 Component[] cs = p.getComponents();

@@ -2,6 +2,7 @@ package com.syrorio.rt.form;
 
 import com.syrorio.rt.jform.PvMultiPaneHelperLight;
 
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -42,6 +43,7 @@ public class AgfWizard extends AgfForm
         for (int i = 0; i < m_buttons.length; i++) {
             final int id = i;
             m_buttons[i] = new JButton(FormRsrc.getIC().getString(i));
+            m_buttons[i].setMargin(new Insets(2, 2, 2, 2));
             m_buttons[i].addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e)
                 {

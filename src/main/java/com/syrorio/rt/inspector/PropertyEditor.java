@@ -173,8 +173,9 @@ public class PropertyEditor extends JDialog
     private void change(AgiEditablePropertyBag bag, String name, Object value)
     {
         try {
+            // a Popup row opens its value editor, which gives the bag the value chosen
             if (value instanceof PropertyValueEditorInfo)
-                bag.setProperty(name, value);
+                launchPropertyValueEditor((PropertyValueEditorInfo)value);
             else
                 m_helper.changeProperty(bag, name, value);
         } catch (Exception e) {

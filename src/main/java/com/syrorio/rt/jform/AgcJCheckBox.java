@@ -1,9 +1,13 @@
 package com.syrorio.rt.jform;
 
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
 import javax.swing.JCheckBox;
 
 /**
- * A check box whose two states stand for values.
+ * A check box whose two states stand for values. A change of its state is reported as the bean
+ * property "Value".
  */
 public class AgcJCheckBox extends JCheckBox
 {
@@ -15,6 +19,12 @@ public class AgcJCheckBox extends JCheckBox
      */
     public AgcJCheckBox()
     {
+        addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e)
+            {
+                firePropertyChange("Value", !isSelected(), isSelected());
+            }
+        });
     }
 
     /**

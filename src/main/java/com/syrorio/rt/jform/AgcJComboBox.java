@@ -60,16 +60,23 @@ public class AgcJComboBox extends JComboBox
     }
 
     /**
-     * Selects the first entry that stands for a value. When none does, an editable combo box shows
-     * the value as typed text and another one selects nothing.
+     * Selects the first entry that stands for a value, else the first entry that shows it as its
+     * text. When none does, an editable combo box shows the value as typed text and another one
+     * selects nothing.
      *
-     * @param value the value
+     * @param value the value, or the text of an entry
      */
     public void setValue(Object value)
     {
         for (int i = 0; i < getItemCount(); i++) {
             Object v = getItemValue(i);
             if (v != null && v.equals(value)) {
+                setSelectedIndex(i);
+                return;
+            }
+        }
+        for (int i = 0; i < getItemCount(); i++) {
+            if (value != null && value.equals(String.valueOf(getItemAt(i)))) {
                 setSelectedIndex(i);
                 return;
             }

@@ -3,14 +3,15 @@ package com.syrorio.rt.toolkit;
 import com.syrorio.rt.util.AGC;
 import com.syrorio.rt.util.AgoException;
 
-import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.io.File;
-import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
+
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 
 /**
  * What the runtime needs from the machine it runs on: the local server's name, environment
@@ -156,27 +157,37 @@ public class AgToolkit
     public File[] showFileDialog(String caption, String[] filter, Frame owner, boolean save,
                                  String defaultName, boolean multiple)
     {
-        FileDialog fd = new FileDialog(owner, caption, save ? FileDialog.SAVE : FileDialog.LOAD);
-        fd.setMultipleMode(multiple && !save);
+        JFileChooser fc = new JFileChooser();
+        fc.setDialogTitle(caption);
+        fc.setMultiSelectionEnabled(multiple && !save);
         if (defaultName != null)
-            fd.setFile(defaultName);
+            fc.setSelectedFile(new File(defaultName));
         if (filter != null && filter.length > 1) {
             final String[] patterns = filter[1].toLowerCase().split(";");
-            fd.setFilenameFilter(new FilenameFilter() {
-                public boolean accept(File dir, String name)
+            fc.setFileFilter(new FileFilter() {
+                public boolean accept(File f)
                 {
+                    if (f.isDirectory())
+                        return true;
+                    String name = f.getName().toLowerCase();
                     for (int i = 0; i < patterns.length; i++) {
                         String p = patterns[i].trim();
-                        if (p.equals("*.*") || p.equals("*") || (p.startsWith("*") && name.toLowerCase().endsWith(p.substring(1))))
+                        if (p.equals("*.*") || p.equals("*") || (p.startsWith("*") && name.endsWith(p.substring(1))))
                             return true;
                     }
                     return false;
                 }
+
+                public String getDescription()
+                {
+                    return filter[0];
+                }
             });
         }
-        fd.setVisible(true);
-        File[] files = fd.getFiles();
-        return files == null || files.length == 0 ? null : files;
+        if ((save ? fc.showSaveDialog(owner) : fc.showOpenDialog(owner)) != JFileChooser.APPROVE_OPTION)
+            return null;
+        File[] files = fc.isMultiSelectionEnabled() ? fc.getSelectedFiles() : new File[] { fc.getSelectedFile() };
+        return files == null || files.length == 0 || files[0] == null ? null : files;
     }
 
     /**

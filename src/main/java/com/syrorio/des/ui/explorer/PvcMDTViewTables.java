@@ -224,7 +224,8 @@ class PvcMDTViewTables extends AgcMDTViewTables implements PiRightPaneTView, Agi
     Boolean b = (Boolean)AgaDialog.showFormModally(AtHelper.getWindow(getComponent()), f, title);
     // A null result means the wizard was closed without a result, and nothing is refreshed.
     if( b != null) {
-      // refresh the explorer display
+      // reload the web base's tables from the server, then refresh the explorer display
+      WebBase.fromURL(m_baseURL).refreshFromServer();
       AgsExplorer.refreshDisplay(Misc.getInteger(11));
       AgiMessageDisplay disp = m_helper.getMessageDisplay();
       String msg =  PvrResources.getIC().buildMessage(
