@@ -87,7 +87,9 @@ public class AGC
                 }
             }
         }
-        return m_ini.getProperty(key);
+        String value = m_ini.getProperty(key);
+        // "${root}" in a setting stands for the first path segment of a database's folders
+        return value == null ? null : value.replace("${root}", DB_ROOT);
     }
 
     /**
@@ -107,7 +109,9 @@ public class AGC
             if (value.indexOf(':') > 1) {
                 return new URL(value);
             }
-            return new File(getApplicationRoot(), value).toURI().toURL();
+            String url = new File(getApplicationRoot(), value).toURI().toString();
+            // a folder keeps its '/' even when it is not on disk (toURI adds it only for one that is)
+            return new URL(value.endsWith("/") && !url.endsWith("/") ? url + "/" : url);
         } catch (MalformedURLException e) {
             throw new AgoException(e, "Bad URL in setting " + key + ": " + value);
         }
