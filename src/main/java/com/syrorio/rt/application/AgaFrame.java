@@ -70,14 +70,6 @@ public class AgaFrame extends JFrame
     }
 
     /**
-     * @return the subprogram the frame belongs to
-     */
-    public AgsSubprogram getSubprogram()
-    {
-        return m_subprogram;
-    }
-
-    /**
      * @param processor what shows help for this frame, or null
      */
     public void setHelpProcessorProxy(AgiHelpProcessor processor)

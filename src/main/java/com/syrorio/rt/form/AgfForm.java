@@ -496,14 +496,6 @@ public class AgfForm extends PvBaseContainer
     }
 
     /**
-     * @param l a listener added before
-     */
-    public void removeAgiPrivateListener(AgiPrivateListener l)
-    {
-        m_privateListeners.removeElement(l);
-    }
-
-    /**
      * Sends an event of this form to its listeners.
      *
      * @param id the event's id
@@ -627,14 +619,6 @@ public class AgfForm extends PvBaseContainer
         public void setDataMode(int mode)
         {
             m_dataMode = mode;
-        }
-
-        /**
-         * @return the data mode
-         */
-        public int getDataMode()
-        {
-            return m_dataMode;
         }
     }
 

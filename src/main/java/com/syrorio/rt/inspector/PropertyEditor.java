@@ -72,14 +72,6 @@ public class PropertyEditor extends JDialog
     }
 
     /**
-     * @return the bags shown, one per page
-     */
-    Vector getBags()
-    {
-        return (Vector)m_bags.clone();
-    }
-
-    /**
      * Shows bags, one page each.
      *
      * @param helper the helper they come from

@@ -160,11 +160,6 @@ public class AgoColumnBase
         return m_selectable;
     }
 
-    int getAlignment()
-    {
-        return m_alignment;
-    }
-
     Color getColor()
     {
         return m_color;
