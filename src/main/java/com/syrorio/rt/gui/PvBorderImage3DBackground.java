@@ -1,5 +1,7 @@
 package com.syrorio.rt.gui;
 
+import com.syrorio.rt.atlas.AtBorder;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -11,7 +13,7 @@ import javax.swing.border.AbstractBorder;
  * A two-pixel 3D bevel in shades of the component's background, so that it sits well on a
  * background image.
  */
-public class PvBorderImage3DBackground extends AbstractBorder
+public class PvBorderImage3DBackground extends AbstractBorder implements AtBorder
 {
     private final boolean m_raised;
 

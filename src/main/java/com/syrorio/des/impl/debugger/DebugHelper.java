@@ -54,4 +54,31 @@ public class DebugHelper
     {
         m_sessions.put(sessionId, new Object[] { webbaseURL, sourceDir, Boolean.valueOf(waitComplete) });
     }
+
+    private final java.util.Vector m_listeners = new java.util.Vector();
+
+    /**
+     * @param l told when the breakpoints of a class change
+     */
+    public void addBreakpointListener(AgiRemoteBreakpointListener l)
+    {
+        if (!m_listeners.contains(l))
+            m_listeners.addElement(l);
+    }
+
+    /**
+     * @param l a listener added before
+     */
+    public void removeBreakpointListener(AgiRemoteBreakpointListener l)
+    {
+        m_listeners.removeElement(l);
+    }
+
+    /** Tells the breakpoint listeners that the breakpoints of a class changed. */
+    void fireBreakpointMetaChange(String sessionId, String className)
+    {
+        Object[] l = m_listeners.toArray();
+        for (int i = 0; i < l.length; i++)
+            ((AgiRemoteBreakpointListener) l[i]).breakpointMetaChange(sessionId, className);
+    }
 }

@@ -114,8 +114,8 @@ public class AgfOrderByExpressionBuilder extends PvfExpressionDialog {
 	 */
 	public boolean init(String propName, Object initValue, Object arg) {
 		
-		// initValue must be a non-null String.
-		String val = (String)initValue;
+		// initValue is a String, or null for a property with no value yet.
+		String val = initValue == null ? "" : (String)initValue;
 		val = val.trim();
 		String exprString = val;
 		// Only the last space-separated word is checked for a direction, ignoring case.

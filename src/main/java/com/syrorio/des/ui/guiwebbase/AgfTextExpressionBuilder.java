@@ -21,7 +21,7 @@ public class AgfTextExpressionBuilder extends AgfAnyTypeExpressionBuilder
    {
       // Only string-typed expressions are accepted. Returning the message keeps OK disabled for
       // any other type.
-      if( expression.getExpressionType() != 'S')
+      if( expression == null || expression.getExpressionType() != 'S')
          return GuiWebBaseResources.getString( 4);
       return null;
    }

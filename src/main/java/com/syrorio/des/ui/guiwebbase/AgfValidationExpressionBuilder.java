@@ -149,7 +149,7 @@ public class AgfValidationExpressionBuilder extends PvfExpressionDialog {
 	 */
 	protected String checkExpression(TreeExpression expre) {
 		// Only expressions of type 'b' pass. Any other type returns resource message 5.
-		if (expre.getExpressionType() != 'b')
+		if (expre == null || expre.getExpressionType() != 'b')
 			return GuiWebBaseResources.getString(5);
 		else
 			return null;

@@ -232,7 +232,8 @@ public void setTable(Object newTable) throws AgoException
    {
       // A DSO gets a store with no table and one band named after the DSO.
       m_ds = new PvBindingDataStore(null, m_flags, null);
-      m_ds.addBand((DsoDescriptor)m_table, ((DsoDescriptor)m_table).getName(), null);
+      if (m_table != null) // null shows no table
+         m_ds.addBand((DsoDescriptor)m_table, ((DsoDescriptor)m_table).getName(), null);
    }
    m_tview.setRootDataCursor(m_ds.getCursor());
 }

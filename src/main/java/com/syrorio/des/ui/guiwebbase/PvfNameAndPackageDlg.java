@@ -91,8 +91,8 @@ public class PvfNameAndPackageDlg extends AgfForm implements ActionListener
      */
     public static Vector showDialog(Frame owner, String message, String caption)
     {
-        // Passes null for the initial package, which init dereferences.
-        return showDialog(owner, message, caption, null, null, null);
+        // No initial package is the empty one (init needs a String).
+        return showDialog(owner, message, caption, null, "", null);
     }
 
 
