@@ -38,7 +38,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -73,10 +72,10 @@ public class AgsExplorerTest
         s_host = "localhost:" + s_server.getPort();
         new Thread(() -> AgcIDE.main(new String[] { "-p", s_host })).start();
         // -p opens the preferences before the window shows
-        Window prefs = waitForWindow(w -> w instanceof AgaDialog && ((AgaDialog)w).getShownComponent() instanceof PvfPreferences);
+        Window prefs = ExplorerHand.window(w -> w instanceof AgaDialog && ((AgaDialog)w).getShownComponent() instanceof PvfPreferences);
         s_prefsDialogShown = true;
-        onEdt(() -> { ((AgaDialog)prefs).close(null); return null; });
-        waitFor(() -> AgsExplorer.explorer() != null && AgsExplorer.explorer().getFrame().isShowing());
+        ExplorerHand.edt(() -> { ((AgaDialog)prefs).close(null); return null; });
+        ExplorerHand.waitFor(() -> AgsExplorer.explorer() != null && AgsExplorer.explorer().getFrame().isShowing());
     }
 
     @AfterClass
@@ -107,18 +106,18 @@ public class AgsExplorerTest
     public void addAndRemoveAServer() throws Exception
     {
         command(335);
-        AgaDialog d = (AgaDialog)waitForWindow(w -> w instanceof AgaDialog && ((AgaDialog)w).getShownComponent() instanceof AgfSilverTextDialog);
-        onEdt(() -> {
+        AgaDialog d = (AgaDialog)ExplorerHand.window(w -> w instanceof AgaDialog && ((AgaDialog)w).getShownComponent() instanceof AgfSilverTextDialog);
+        ExplorerHand.edt(() -> {
             AgfSilverTextDialog t = (AgfSilverTextDialog)d.getShownComponent();
             t.UserInputField.setText("otherhost:1");
             t.OK.doClick();
             return null;
         });
-        waitFor(() -> count("otherhost:1") == 1);
+        ExplorerHand.waitFor(() -> count("otherhost:1") == 1);
         select("otherhost:1");
         command(115);
         answer(JOptionPane.OK_OPTION);
-        waitFor(() -> count("otherhost:1") == 0);
+        ExplorerHand.waitFor(() -> count("otherhost:1") == 0);
         AgMetaData servers = Preferences.getPreferences("EXPLORER").findChild("SERVERS", null, null);
         assertEquals(null, servers.findChild(null, "Name", "otherhost:1"));
     }
@@ -135,16 +134,16 @@ public class AgsExplorerTest
 
         command(344);
         login("admin", "admin");
-        waitFor(() -> enabled(345) && !enabled(344));
+        ExplorerHand.waitFor(() -> enabled(345) && !enabled(344));
         command(345);
-        waitFor(() -> enabled(344) && !enabled(345));
+        ExplorerHand.waitFor(() -> enabled(344) && !enabled(345));
     }
 
     @Test
     public void rightPaneListsTheServersItemsAndRefreshReadsThemAgain() throws Exception
     {
         select(s_host, "sales");
-        assertEquals(6, onEdt(() -> {
+        assertEquals(6, ExplorerHand.edt(() -> {
             DataCursor c = inside().getLeftCursor();
             int n = 0;
             for (boolean ok = c.gotoChildNT(); ok; ok = c.gotoNextNT())
@@ -154,14 +153,14 @@ public class AgsExplorerTest
         select(s_host, "sales", formsLabel());
         List<String> names = rightPaneNames();
         assertEquals("[frmCustomers, frmOrders]", names.toString());
-        DataCursor row = onEdt(() -> rightPaneRow("frmOrders"));
+        DataCursor row = ExplorerHand.edt(() -> rightPaneRow("frmOrders"));
         assertEquals("text/x-silver-metadata", row.getProperty("Content-Type"));
         assertTrue(row.getProperty("Last-Modified") instanceof Long);
 
         put("/sales/" + AGC.getFormsPath() + "frmNew", "{Form\n}\n");
         assertFalse(rightPaneNames().contains("frmNew"));
         command(328);
-        waitFor(() -> rightPaneNames().contains("frmNew"));
+        ExplorerHand.waitFor(() -> rightPaneNames().contains("frmNew"));
     }
 
     @Test
@@ -169,8 +168,8 @@ public class AgsExplorerTest
     {
         select(s_host, "sales");
         command(322);
-        PropertyEditor ed = (PropertyEditor)waitForWindow(w -> w instanceof PropertyEditor);
-        assertEquals(2, onEdt(() -> ((JTabbedPane)ed.getContentPane().getComponent(0)).getTabCount()).intValue());
+        PropertyEditor ed = (PropertyEditor)ExplorerHand.window(w -> w instanceof PropertyEditor);
+        assertEquals(2, ExplorerHand.edt(() -> ((JTabbedPane)ed.getContentPane().getComponent(0)).getTabCount()).intValue());
 
         PvfInside inside = inside();
         command(325);
@@ -180,11 +179,11 @@ public class AgsExplorerTest
         assertFalse(inside.m_toolbarHider.isHidden());
 
         command(365);
-        AgfConsole console = (AgfConsole)waitForWindow(w -> w instanceof AgfConsole && w.isShowing());
+        AgfConsole console = (AgfConsole)ExplorerHand.window(w -> w instanceof AgfConsole && w.isShowing());
         assertFalse(enabled(365));
-        waitFor(() -> text(console).length() > 0);
-        onEdt(() -> { console.dispatchEvent(new java.awt.event.WindowEvent(console, java.awt.event.WindowEvent.WINDOW_CLOSING)); return null; });
-        waitFor(() -> enabled(365));
+        ExplorerHand.waitFor(() -> text(console).length() > 0);
+        ExplorerHand.edt(() -> { console.dispatchEvent(new java.awt.event.WindowEvent(console, java.awt.event.WindowEvent.WINDOW_CLOSING)); return null; });
+        ExplorerHand.waitFor(() -> enabled(365));
     }
 
     @Test
@@ -212,24 +211,24 @@ public class AgsExplorerTest
         select(s_host, "sales", formsLabel());
         closeInspector();
         MenuItem inspect = menuItem(322);
-        onEdt(() -> { inspect.dispatchEvent(new ActionEvent(inspect, ActionEvent.ACTION_PERFORMED, "322")); return null; });
-        waitForWindow(w -> w instanceof PropertyEditor && w.isShowing());
+        ExplorerHand.edt(() -> { inspect.dispatchEvent(new ActionEvent(inspect, ActionEvent.ACTION_PERFORMED, "322")); return null; });
+        ExplorerHand.window(w -> w instanceof PropertyEditor && w.isShowing());
 
         closeInspector();
-        onEdt(() -> AgsExplorer.explorer().preprocessKeyEvent(new KeyEvent(inside(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F4, KeyEvent.CHAR_UNDEFINED)));
-        waitForWindow(w -> w instanceof PropertyEditor && w.isShowing());
+        ExplorerHand.edt(() -> AgsExplorer.explorer().preprocessKeyEvent(new KeyEvent(inside(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F4, KeyEvent.CHAR_UNDEFINED)));
+        ExplorerHand.window(w -> w instanceof PropertyEditor && w.isShowing());
 
         closeInspector();
-        onEdt(() -> { toolbarButton(inside(), 322).doClick(); return null; });
-        waitForWindow(w -> w instanceof PropertyEditor && w.isShowing());
+        ExplorerHand.edt(() -> { toolbarButton(inside(), 322).doClick(); return null; });
+        ExplorerHand.window(w -> w instanceof PropertyEditor && w.isShowing());
 
         closeInspector();
-        AgcView view = onEdt(() -> inside().getRight().getTView());
+        AgcView view = ExplorerHand.edt(() -> inside().getRight().getTView());
         PopupMenu popup = PvrResources.getPopupMenu(view, 1);
         MenuItem item = popup.getItem(0);
         assertEquals("322", item.getActionCommand());
-        onEdt(() -> { item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "322")); return null; });
-        waitForWindow(w -> w instanceof PropertyEditor && w.isShowing());
+        ExplorerHand.edt(() -> { item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "322")); return null; });
+        ExplorerHand.window(w -> w instanceof PropertyEditor && w.isShowing());
     }
 
     // ---- helpers ----
@@ -263,12 +262,12 @@ public class AgsExplorerTest
     private static void command(int id) throws Exception
     {
         SwingUtilities.invokeLater(() -> AtHelper.fireAtCommand(id, null));
-        onEdt(() -> null);
+        ExplorerHand.edt(() -> null);
     }
 
     private static boolean enabled(int id) throws Exception
     {
-        return onEdt(() -> {
+        return ExplorerHand.edt(() -> {
             AtCommandStateMgr mgr = new AtCommandStateMgr();
             AgsExplorer.explorer().enableAtCommands(mgr);
             return mgr.isAtCommandEnabled(id);
@@ -277,7 +276,7 @@ public class AgsExplorerTest
 
     private static MenuItem menuItem(int id) throws Exception
     {
-        return onEdt(() -> {
+        return ExplorerHand.edt(() -> {
             Frame f = AgsExplorer.explorer().getFrame();
             for (int i = 0; i < f.getMenuBar().getMenuCount(); i++) {
                 MenuItem m = find(f.getMenuBar().getMenu(i), String.valueOf(id));
@@ -301,7 +300,7 @@ public class AgsExplorerTest
 
     private static int count(String server) throws Exception
     {
-        return onEdt(() -> {
+        return ExplorerHand.edt(() -> {
             DataCursor c = inside().getLeft().getTView().getRootDataCursor();
             int n = 0;
             for (boolean ok = c.gotoChildNT(); ok; ok = c.gotoNextNT())
@@ -314,7 +313,7 @@ public class AgsExplorerTest
     /** Selects a row of the left tree by its labels from the top. */
     private static void select(String... labels) throws Exception
     {
-        onEdt(() -> {
+        ExplorerHand.edt(() -> {
             TView tv = inside().getLeft().getTView();
             DataCursor c = tv.getRootDataCursor();
             for (int i = 0; i < labels.length; i++) {
@@ -329,7 +328,7 @@ public class AgsExplorerTest
 
     private static List<String> rightPaneNames() throws Exception
     {
-        return onEdt(() -> {
+        return ExplorerHand.edt(() -> {
             List<String> names = new ArrayList<String>();
             DataCursor c = inside().getRight().getTView().getTView().getRootDataCursor();
             for (boolean ok = c.gotoChildNT(); ok; ok = c.gotoNextNT())
@@ -349,7 +348,7 @@ public class AgsExplorerTest
 
     private static void closeInspector() throws Exception
     {
-        onEdt(() -> {
+        ExplorerHand.edt(() -> {
             for (Window w : Window.getWindows())
                 if (w instanceof PropertyEditor)
                     w.setVisible(false);
@@ -359,9 +358,9 @@ public class AgsExplorerTest
 
     private static void login(String user, String password) throws Exception
     {
-        Window w = waitForWindow(x -> optionPane(x) != null && x.isShowing()
+        Window w = ExplorerHand.window(x -> optionPane(x) != null && x.isShowing()
             && String.valueOf(((java.awt.Dialog)x).getTitle()).startsWith("Login"));
-        onEdt(() -> {
+        ExplorerHand.edt(() -> {
             JOptionPane p = optionPane(w);
             Container fields = (Container)p.getMessage();
             ((JTextField)fields.getComponent(1)).setText(user);
@@ -374,8 +373,8 @@ public class AgsExplorerTest
     /** Answers the next message box and gives its message. */
     private static String answer(int value) throws Exception
     {
-        Window w = waitForWindow(x -> optionPane(x) != null && x.isShowing());
-        return onEdt(() -> {
+        Window w = ExplorerHand.window(x -> optionPane(x) != null && x.isShowing());
+        return ExplorerHand.edt(() -> {
             JOptionPane p = optionPane(w);
             String msg = String.valueOf(p.getMessage());
             p.setValue(value);
@@ -415,56 +414,5 @@ public class AgsExplorerTest
             out.write(body.getBytes("UTF-8"));
         }
         assertTrue(c.getResponseCode() < 300);
-    }
-
-    private static <T> T onEdt(Callable<T> c) throws Exception
-    {
-        Object[] r = new Object[2];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r[0] = c.call();
-            } catch (Throwable t) {
-                r[1] = t;
-            }
-        });
-        if (r[1] instanceof Error)
-            throw (Error)r[1];
-        if (r[1] != null)
-            throw (Exception)r[1];
-        @SuppressWarnings("unchecked")
-        T t = (T)r[0];
-        return t;
-    }
-
-    private interface Check
-    {
-        boolean ok() throws Exception;
-    }
-
-    private interface WindowCheck
-    {
-        boolean ok(Window w);
-    }
-
-    private static void waitFor(Check c) throws Exception
-    {
-        long end = System.currentTimeMillis() + 20000;
-        while (!c.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
-    private static Window waitForWindow(WindowCheck c) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && c.ok(w))
-                    found[0] = w;
-            return found[0] != null;
-        });
-        assertNotNull(found[0]);
-        return found[0];
     }
 }

@@ -28,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.concurrent.Callable;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -60,8 +59,8 @@ public class ExplorerSourceControlTest
         new File(s_dir, "archives").mkdirs();
         new Thread(() -> AgsExplorer.main(new String[] { "-p", "-t", s_host })).start();
         AgaDialog prefs = dialog(PvfPreferences.class);
-        onEdt(() -> { prefs.close(null); return null; });
-        waitFor(() -> AgsExplorer.explorer() != null && AgsExplorer.explorer().getFrame().isShowing());
+        ExplorerHand.edt(() -> { prefs.close(null); return null; });
+        ExplorerHand.waitFor(() -> AgsExplorer.explorer() != null && AgsExplorer.explorer().getFrame().isShowing());
     }
 
     @AfterClass
@@ -77,7 +76,7 @@ public class ExplorerSourceControlTest
         command(347);
         answer(JOptionPane.OK_OPTION);
         answer(JOptionPane.OK_OPTION);
-        waitFor(() -> !enabled(347));
+        ExplorerHand.waitFor(() -> !enabled(347));
         assertFalse(read(new URL("http://" + s_host + "/" + AGC.getFormsPath().split("/")[0] + "/SC.meta")).contains("master"));
     }
 
@@ -89,14 +88,14 @@ public class ExplorerSourceControlTest
         underSourceControl("sales");
         checkin("frmOrders", "first", "Checked In");
         sc("frmOrders", 353, "Checked Out");
-        assertEquals("alice", onEdt(() -> row("frmOrders").getProperty("CheckoutString")));
+        assertEquals("alice", ExplorerHand.edt(() -> row("frmOrders").getProperty("CheckoutString")));
         put(form, "{Form\n}\n");
         checkin("frmOrders", "second", "Checked In");
 
         selectRow("frmOrders");
         command(355);
         PvfHistoryDialog h = (PvfHistoryDialog)dialog(PvfHistoryDialog.class).getShownComponent();
-        onEdt(() -> {
+        ExplorerHand.edt(() -> {
             DataCursor c = h.HistoryView.getRootDataCursor();
             assertTrue(c.gotoChildNT() && c.gotoNextNT());
             assertEquals("1.0", c.getProperty("Version"));
@@ -104,7 +103,7 @@ public class ExplorerSourceControlTest
             h.Get.doClick();
             return null;
         });
-        waitFor(() -> read(form).equals(original));
+        ExplorerHand.waitFor(() -> read(form).equals(original));
     }
 
     @Test
@@ -127,7 +126,7 @@ public class ExplorerSourceControlTest
         selectRow("frmCustomers");
         command(351);
         PvfGetAdvanced get = (PvfGetAdvanced)dialog(PvfGetAdvanced.class).getShownComponent();
-        onEdt(() -> { get.OK.doClick(); return null; });
+        ExplorerHand.edt(() -> { get.OK.doClick(); return null; });
         closeStatus("frmCustomers", "Checked In");
         assertEquals(latest, read(form));
 
@@ -144,15 +143,15 @@ public class ExplorerSourceControlTest
         if (!enabled(347)) {
             command(346);
             PvfSilverListDialog list = (PvfSilverListDialog)dialog(PvfSilverListDialog.class).getShownComponent();
-            onEdt(() -> { list.ListBox.select(1); list.OK.doClick(); return null; });
+            ExplorerHand.edt(() -> { list.ListBox.select(1); list.OK.doClick(); return null; });
             PvfPVCSInfo info = (PvfPVCSInfo)dialog(PvfPVCSInfo.class).getShownComponent();
-            onEdt(() -> {
+            ExplorerHand.edt(() -> {
                 info.ConfigFile.setText(new File(s_dir, "vcs.cfg").getPath());
                 info.ArchiveDir.setText(new File(s_dir, "archives").getPath());
                 info.OK.doClick();
                 return null;
             });
-            waitFor(() -> enabled(347));
+            ExplorerHand.waitFor(() -> enabled(347));
         }
         select(s_host, db, GuiWebBaseResources.getString(16));
     }
@@ -167,7 +166,7 @@ public class ExplorerSourceControlTest
         selectRow(name);
         command(352);
         AgfSilverTextAreaDialog d = (AgfSilverTextAreaDialog)dialog(AgfSilverTextAreaDialog.class).getShownComponent();
-        onEdt(() -> { d.UserInputField.setText(comment); d.OK.doClick(); return null; });
+        ExplorerHand.edt(() -> { d.UserInputField.setText(comment); d.OK.doClick(); return null; });
         closeStatus(name, status);
     }
 
@@ -182,10 +181,10 @@ public class ExplorerSourceControlTest
     private static void closeStatus(String name, String status) throws Exception
     {
         PvSCStatusDialog d = (PvSCStatusDialog)dialog(PvSCStatusDialog.class).getShownComponent();
-        waitFor(() -> "Close".equals(onEdt(() -> d.cancel.getText())));
-        assertFalse(onEdt(() -> d.Text1.getText()), onEdt(() -> d.Text1.getText()).contains(PvrResources.getString(34)));
-        onEdt(() -> { d.cancel.doClick(); return null; });
-        waitFor(() -> status.equals(onEdt(() -> row(name).getProperty("SCStatus"))));
+        ExplorerHand.waitFor(() -> "Close".equals(ExplorerHand.edt(() -> d.cancel.getText())));
+        assertFalse(ExplorerHand.edt(() -> d.Text1.getText()), ExplorerHand.edt(() -> d.Text1.getText()).contains(PvrResources.getString(34)));
+        ExplorerHand.edt(() -> { d.cancel.doClick(); return null; });
+        ExplorerHand.waitFor(() -> status.equals(ExplorerHand.edt(() -> row(name).getProperty("SCStatus"))));
     }
 
     private static PvfInside inside()
@@ -204,12 +203,12 @@ public class ExplorerSourceControlTest
 
     private static void selectRow(String name) throws Exception
     {
-        onEdt(() -> { inside().getRight().getTView().getTView().setSelection(row(name)); return null; });
+        ExplorerHand.edt(() -> { inside().getRight().getTView().getTView().setSelection(row(name)); return null; });
     }
 
     private static void select(String... labels) throws Exception
     {
-        onEdt(() -> {
+        ExplorerHand.edt(() -> {
             TView tv = inside().getLeft().getTView();
             DataCursor c = tv.getRootDataCursor();
             for (String label : labels) {
@@ -225,12 +224,12 @@ public class ExplorerSourceControlTest
     private static void command(int id) throws Exception
     {
         SwingUtilities.invokeLater(() -> AtHelper.fireAtCommand(id, null));
-        onEdt(() -> null);
+        ExplorerHand.edt(() -> null);
     }
 
     private static boolean enabled(int id) throws Exception
     {
-        return onEdt(() -> {
+        return ExplorerHand.edt(() -> {
             AtCommandStateMgr mgr = new AtCommandStateMgr();
             AgsExplorer.explorer().enableAtCommands(mgr);
             return mgr.isAtCommandEnabled(id);
@@ -239,14 +238,14 @@ public class ExplorerSourceControlTest
 
     private static AgaDialog dialog(Class<?> type) throws Exception
     {
-        return (AgaDialog)waitForWindow(w -> w instanceof AgaDialog && type.isInstance(((AgaDialog)w).getShownComponent()));
+        return (AgaDialog)ExplorerHand.window(w -> w instanceof AgaDialog && type.isInstance(((AgaDialog)w).getShownComponent()));
     }
 
     /** Answers the next message box. */
     private static void answer(int value) throws Exception
     {
-        Window w = waitForWindow(x -> optionPane(x) != null);
-        onEdt(() -> { optionPane(w).setValue(value); return null; });
+        Window w = ExplorerHand.window(x -> optionPane(x) != null);
+        ExplorerHand.edt(() -> { optionPane(w).setValue(value); return null; });
     }
 
     private static JOptionPane optionPane(Window w)
@@ -283,55 +282,5 @@ public class ExplorerSourceControlTest
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes()));
         return c;
-    }
-
-    private static <T> T onEdt(Callable<T> c) throws Exception
-    {
-        Object[] r = new Object[2];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r[0] = c.call();
-            } catch (Throwable t) {
-                r[1] = t;
-            }
-        });
-        if (r[1] instanceof Error)
-            throw (Error)r[1];
-        if (r[1] != null)
-            throw (Exception)r[1];
-        @SuppressWarnings("unchecked")
-        T t = (T)r[0];
-        return t;
-    }
-
-    private interface Check
-    {
-        boolean ok() throws Exception;
-    }
-
-    private interface WindowCheck
-    {
-        boolean ok(Window w);
-    }
-
-    private static void waitFor(Check c) throws Exception
-    {
-        long end = System.currentTimeMillis() + 20000;
-        while (!c.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
-    private static Window waitForWindow(WindowCheck c) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && c.ok(w))
-                    found[0] = w;
-            return found[0] != null;
-        });
-        return found[0];
     }
 }
