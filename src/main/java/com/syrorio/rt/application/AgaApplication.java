@@ -56,7 +56,8 @@ public class AgaApplication
      *
      * @param className the subprogram's class, an {@link AgsSubprogram} with a no-argument
      * constructor
-     * @param args the command line; "+dev" sets {@link #useDevFlag()}
+     * @param args the command line; "+dev" sets {@link #useDevFlag()}; "-as_base64=" followed by a
+     * login info (Base64 of "user:password") is the login the admin API calls send
      * @param env the kind of program: 2 a standalone tool, 3 a designer
      * @param only true when the subprogram is the whole application: when it quits, the
      * application ends
@@ -66,6 +67,8 @@ public class AgaApplication
         for (int i = 0; i < args.length; i++)
             if (args[i].equals("+dev"))
                 s_app.m_devFlag = true;
+            else if (args[i].toLowerCase().startsWith("-as_base64="))
+                AgAdmin.setLoginInfo(args[i].substring("-as_base64=".length()));
         s_app.m_environment = env;
         try {
             SwingUtilities.invokeAndWait(new Runnable() {

@@ -8,6 +8,8 @@ import com.syrorio.rts.adminapi.AgiAdmExpressionMgr;
 import com.syrorio.rts.adminapi.AgiAdmServer;
 import com.syrorio.rts.adminapi.AgiAdmStatContainer;
 import com.syrorio.rts.adminapi.AgiAdmStatSet;
+import com.syrorio.shr.codec.Base64Decoder;
+import com.syrorio.shr.codec.Base64FormatException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,6 +62,22 @@ public class AgAdmin
     {
         s_user = user;
         s_password = password;
+    }
+
+    /**
+     * Sets the user and password sent to servers whose URL names no user, from a login info.
+     *
+     * @param loginInfo Base64 of "user:password", or null to call anonymously
+     */
+    public static void setLoginInfo(String loginInfo)
+    {
+        String[] up = null;
+        try {
+            up = loginInfo == null ? null : new Base64Decoder(loginInfo).processString().split(":", 2);
+        } catch (Base64FormatException e) {
+            up = null;
+        }
+        setLogin(up == null ? null : up[0], up == null || up.length < 2 ? null : up[1]);
     }
 
     /**

@@ -14,8 +14,6 @@ import com.syrorio.rts.adminapi.AgiAdmElement;
 import com.syrorio.rts.adminapi.AgiAdmServer;
 import com.syrorio.rts.adminclient.AgAdmin;
 import com.syrorio.shr.aghttp.AgoHttpURLConnection;
-import com.syrorio.shr.codec.Base64Decoder;
-import com.syrorio.shr.codec.Base64FormatException;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -161,16 +159,7 @@ public class Host
         {
             m_loginInfo = loginInfo;
         }
-        String[] up = null;
-        try
-        {
-            up = loginInfo == null ? null : new Base64Decoder(loginInfo).processString().split(":", 2);
-        }
-        catch (Base64FormatException e)
-        {
-            up = null;
-        }
-        AgAdmin.setLogin(up == null ? null : up[0], up == null || up.length < 2 ? null : up[1]);
+        AgAdmin.setLoginInfo(loginInfo);
     }
 
     /**

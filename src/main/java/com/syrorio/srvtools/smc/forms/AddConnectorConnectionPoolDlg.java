@@ -219,7 +219,7 @@ public class AddConnectorConnectionPoolDlg extends SMCWizard implements ActionLi
       sfMax.setToolTipText(SmcResourceHandler.getString("smc-tip-conn-max"));
       sfMax.setEditable(true);
       sfMax.setMaxValue(Integer.MAX_VALUE);
-      sfMax.setMinValue(Integer.MAX_VALUE);
+      sfMax.setMinValue(0);
       sfMax.setIncrement(1);
       sfMax.setValue(10);
       sfMax.setFont(SPINNER_FONT);
@@ -247,7 +247,7 @@ public class AddConnectorConnectionPoolDlg extends SMCWizard implements ActionLi
       sfMin.setToolTipText(SmcResourceHandler.getString("smc-tip-conn-min"));
       sfMin.setEditable(true);
       sfMin.setMaxValue(Integer.MAX_VALUE);
-      sfMin.setMinValue(Integer.MAX_VALUE);
+      sfMin.setMinValue(0);
       sfMin.setIncrement(1);
       sfMin.setValue(2);
       sfMin.setFont(SPINNER_FONT);

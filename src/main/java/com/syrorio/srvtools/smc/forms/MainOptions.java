@@ -630,9 +630,9 @@ public class MainOptions extends AgfForm implements java.awt.event.ActionListene
        btnOption7.setVisible(false);
        btnOption8.setVisible(false);
             
-       // For ClusterServer, btnOption1 and btnOption2 are hidden, so the first visible option,
-       // btnOption3, becomes current and its label is returned.
-       if(elementType.equals("ClusterServer"))
+       // For types other than Cluster and Server, btnOption1 and btnOption2 are hidden, so the first
+       // visible option, btnOption3, becomes current and its label is returned.
+       if(!elementType.equals("Cluster") && !elementType.equals("Server"))
        {
           makeButtonCurrent(btnOption3);
           return btnOption3.getText();    

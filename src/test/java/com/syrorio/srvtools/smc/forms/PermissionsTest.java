@@ -74,6 +74,15 @@ public class PermissionsTest
         assertEquals("", perms.get(AgoPermission.WRITE));
     }
 
+    /** The security area of a database opens its permissions. */
+    @Test
+    public void securityAreaOfADatabase() throws Exception
+    {
+        m_console.select("sales");
+        m_console.click(m_console.m_main.ibSecurity);
+        assertEquals(SecurityPermissions.class.getName(), m_console.m_main.rightPane.getCurrentFormName());
+    }
+
     /** On the server, the users-and-groups tab restricts reading the server's users and groups. */
     @Test
     public void usersAndGroupsPermissionOfTheServer() throws Exception

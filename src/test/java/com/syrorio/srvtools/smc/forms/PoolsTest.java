@@ -94,7 +94,10 @@ public class PoolsTest
         assertNull(m_form.treePools.findNode("ordersPool", null, true));
     }
 
-    /** A connector pool is added for a resource adapter after a missing password is refused. */
+    /**
+     * A connector pool is added for a resource adapter, with the connection limits typed, after a
+     * missing password is refused.
+     */
     @Test
     public void connectorPool() throws Exception
     {
@@ -108,11 +111,16 @@ public class PoolsTest
             dlg.cbRAName.setSelectedItem("queue-ra");
             next.doClick(0);
             next.doClick(0);
+            Console.find(dlg.sfMin, javax.swing.JFormattedTextField.class).setText("1");
+            Console.find(dlg.sfMax, javax.swing.JFormattedTextField.class).setText("4");
             next.doClick(0);
         });
         m_console.answer(JOptionPane.OK_OPTION, "smc-msg-required-field-missing");
         m_console.click(m_form.btnAddConnector);
-        assertEquals("queue-ra", pool("queuePool", Pools.CONNECTOR_POOL).getProperty("ResourceAdapterName"));
+        AgiAdmElement pool = pool("queuePool", Pools.CONNECTOR_POOL);
+        assertEquals("queue-ra", pool.getProperty("ResourceAdapterName"));
+        assertEquals(Integer.valueOf(1), pool.getProperty("MinConns"));
+        assertEquals(Integer.valueOf(4), pool.getProperty("MaxConns"));
         assertNotNull(m_form.treePools.findNode("queuePool", null, true));
     }
 

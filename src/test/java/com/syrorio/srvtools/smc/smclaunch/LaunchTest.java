@@ -2,9 +2,12 @@ package com.syrorio.srvtools.smc.smclaunch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.syrorio.rt.util.AgoCmdLine;
+import com.syrorio.srvtools.smc.forms.General;
+import com.syrorio.stub.server.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -16,6 +19,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The console's single instance: the first Launch listens on a loopback port that it writes to
  * smc.i in the temp folder; a second Launch sends its server name there and exits; -n skips both.
+ * The login Manage Server hands over is taken (needs a display, xvfb-run).
  */
 public class LaunchTest
 {
@@ -70,6 +75,29 @@ public class LaunchTest
         File f = portFile();
         new Launch(AgoCmdLine.getCmdLine(new String[] { "-n", "srv1" }, "n", ""));
         assertFalse(f.exists());
+    }
+
+    /**
+     * Started as the explorer's Manage Server starts it (bin/smc server -as_base64=login), the
+     * console logs in with the login handed over: it shows the server's General form, asking
+     * nothing.
+     */
+    @Test
+    public void takesTheLoginManageServerHandsOver() throws Exception
+    {
+        portFile();
+        System.setProperty("ag.root", m_tmp.newFolder("root").getPath());
+        new File(m_tmp.getRoot(), "root/Resources").mkdirs();
+        StubServer stub = new StubServer(0, m_tmp.newFolder("state"), new File("stubs/server-data"));
+        stub.start();
+        String[] args = { "http://127.0.0.1:" + stub.getPort(),
+            "-as_base64=" + Base64.getEncoder().encodeToString("admin:admin".getBytes("UTF-8")) };
+        new Thread(() -> Launch.main(args)).start();
+        for (int i = 0; i < 300 && StandaloneRunner.getMainForm() == null; i++)
+            Thread.sleep(50);
+        assertNotNull("the console asked for a login", StandaloneRunner.getMainForm());
+        assertEquals(General.class.getName(), StandaloneRunner.getMainForm().rightPane.getCurrentFormName());
+        stub.stop();
     }
 
     /** Runs Launch in another VM against a port file of this test; returns what it sent. */
