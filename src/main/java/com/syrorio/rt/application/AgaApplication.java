@@ -117,6 +117,7 @@ public class AgaApplication
         sub.processArguments(args);
         Frame frame = sub.getFrame();
         sub.startSubprogram();
+        sub.m_started = true;
         Menu windows = new Menu();
         MenuBar mb = sub.getMenuBar(windows);
         if (mb != null)

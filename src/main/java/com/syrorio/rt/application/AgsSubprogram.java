@@ -43,6 +43,7 @@ public abstract class AgsSubprogram extends PvBaseContainer implements WindowLis
     private Image m_iconImage;
     private int m_environment;
     private boolean m_quitting;
+    boolean m_started;
 
     /**
      * Creates the subprogram; its frame is made when first asked for.
@@ -86,6 +87,15 @@ public abstract class AgsSubprogram extends PvBaseContainer implements WindowLis
      */
     public void startSubprogram() throws Exception
     {
+    }
+
+    /**
+     * @return true once the application has started the subprogram (its startSubprogram has
+     *     returned); only a started subprogram is asked for its command states
+     */
+    public boolean isStarted()
+    {
+        return m_started;
     }
 
     /**

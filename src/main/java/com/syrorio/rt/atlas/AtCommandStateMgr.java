@@ -75,7 +75,8 @@ public class AtCommandStateMgr
     }
 
     /**
-     * Updates a subprogram's command states, after the event being handled.
+     * Updates a subprogram's command states, after the event being handled; a subprogram that
+     * is not started (see {@link AgsSubprogram#isStarted()}) is not asked.
      *
      * @param sub the subprogram
      */
@@ -86,6 +87,8 @@ public class AtCommandStateMgr
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {
+                if (!sub.isStarted())
+                    return;
                 AtCommandStateMgr mgr = new AtCommandStateMgr();
                 sub.enableAtCommands(mgr);
                 MenuBar mb = sub.getFrame().getMenuBar();

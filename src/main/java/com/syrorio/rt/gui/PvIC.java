@@ -234,7 +234,7 @@ public class PvIC extends AgoRsrcMgr
             public void show(Component origin, int x, int y)
             {
                 AgsSubprogram sub = AgaApplication.getCurrentSubprogram();
-                if (sub != null) {
+                if (sub != null && sub.isStarted()) {
                     AtCommandStateMgr mgr = new AtCommandStateMgr();
                     sub.enableAtCommands(mgr);
                     PvIC.enable(this, mgr);

@@ -1,16 +1,27 @@
 package com.syrorio.rt.jform;
 
+import com.syrorio.rt.event.AgoPropertyChangeEvent;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
 import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
- * A text field that can limit the number of characters typed into it.
+ * A text field that can limit the number of characters typed into it. The user's edit is told to
+ * the property change listeners once committed, by Enter or by focus lost (the moment a form's
+ * validation takes it): the property "Text", with the new text, as an AgoPropertyChangeEvent of
+ * change source 1.
  */
 public class AgcJTextField extends JTextField
 {
     private int m_minLength = Integer.MAX_VALUE;
+    private String m_committedText;
 
     /**
      * Creates an empty field.
@@ -35,6 +46,37 @@ public class AgcJTextField extends JTextField
     public void setMinLength(int min)
     {
         m_minLength = min;
+    }
+
+    /** Focus gained starts an edit; focus lost (for good) commits it. */
+    protected void processFocusEvent(FocusEvent e)
+    {
+        super.processFocusEvent(e);
+        if (e.getID() == FocusEvent.FOCUS_GAINED)
+            m_committedText = getText();
+        else if (!e.isTemporary())
+            commitEdit();
+    }
+
+    /** Enter commits the edit, before the key does anything else. */
+    protected void processKeyEvent(KeyEvent e)
+    {
+        if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_ENTER)
+            commitEdit();
+        super.processKeyEvent(e);
+    }
+
+    private void commitEdit()
+    {
+        String text = getText();
+        if (m_committedText == null || m_committedText.equals(text))
+            return;
+        m_committedText = text;
+        PropertyChangeSupport listeners = new PropertyChangeSupport(this);
+        PropertyChangeListener[] ls = getPropertyChangeListeners();
+        for (int i = 0; i < ls.length; i++)
+            listeners.addPropertyChangeListener(ls[i]);
+        listeners.firePropertyChange(new AgoPropertyChangeEvent(this, "Text", null, text, 1));
     }
 
     /**

@@ -23,6 +23,7 @@ public class Preferences
 
     private static File m_file;
     private static AgMetaData m_root;
+    private static boolean m_existed;
 
     private static File file()
     {
@@ -37,18 +38,21 @@ public class Preferences
         File f = file();
         if (m_root == null || !f.equals(m_file))
         {
-            m_root = f.isFile() ? MetaDataParser.fromFile(f.getPath()) : new AgMetaData();
+            m_existed = f.isFile();
+            m_root = m_existed ? MetaDataParser.fromFile(f.getPath()) : new AgMetaData();
             m_file = f;
         }
         return m_root;
     }
 
     /**
-     * @return true when preferences were saved before
+     * @return true when preferences were saved before this run: the file was there when the
+     *     folder was first read (a save in this run does not count)
      */
     public static synchronized boolean exists()
     {
-        return file().isFile();
+        root();
+        return m_existed;
     }
 
     /**

@@ -77,4 +77,20 @@ public class Field
     {
         return m_meta.getIntValue("State", 0);
     }
+
+    /**
+     * @param o another object
+     * @return true for a Field of the same column of the same table (of the same database)
+     */
+    public boolean equals(Object o)
+    {
+        return o instanceof Field && getName().equals(((Field) o).getName())
+            && Relationship.same(m_table, ((Field) o).m_table);
+    }
+
+    /** @return a hash of the table's name and the column's */
+    public int hashCode()
+    {
+        return m_table.getName().hashCode() * 31 + getName().hashCode();
+    }
 }

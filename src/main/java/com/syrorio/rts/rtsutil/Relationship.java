@@ -45,7 +45,7 @@ public class Relationship
         return same(from, m_one);
     }
 
-    private static boolean same(Table a, Table b)
+    static boolean same(Table a, Table b)
     {
         return a.getName().equals(b.getName()) && a.getWebbase() == b.getWebbase();
     }

@@ -742,8 +742,7 @@ public class PvcMDTViewObject extends AgcMDTViewObjectStore
                 disp.displayStatus(msg);
 
                 // launch the anonymous file from the temp dir.
-                String protocol = (absPath.startsWith(File.separator) ? "file:/" : "file://");
-                URL tempURL = new URL(protocol+absPath+fileName);
+                URL tempURL = tempFile.toURI().toURL();
                 launchIt(tempURL);
             }
         }

@@ -2,6 +2,7 @@ package com.syrorio.des.ui.explorer;
 
 import static com.syrorio.des.ui.explorer.ExplorerHand.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,7 @@ public class AgsNewWebbaseWizardTest
             Process p = run(dir, Driver.class.getName(), s_host);
             assertTrue(p.waitFor(60, TimeUnit.SECONDS));
             assertEquals(output(dir), 0, p.exitValue());
+            assertFalse(output(dir), output(dir).contains("Exception"));
             AgiAdmElement db = (AgiAdmElement)admin().getChild("warehouse", "Database", null);
             assertNotNull(db);
             assertEquals("jdbc:h2:warehouse", db.getProperty("JDBCURL"));

@@ -61,7 +61,7 @@ final class ExplorerHand
     {
     }
 
-    /** Starts the stand-in server and the explorer on it (-p: the preferences dialog first, closed). */
+    /** Starts the stand-in server and the explorer on it (a first run: the preferences dialog first, closed). */
     static void start() throws Exception
     {
         s_dir = Files.createTempDirectory("explorer").toFile();
@@ -75,7 +75,7 @@ final class ExplorerHand
         s_server = new StubServer(port, new File(s_dir, "state"), new File("stubs/server-data"));
         s_server.start();
         s_host = "localhost:" + s_server.getPort();
-        new Thread(() -> AgcIDE.main(new String[] { "-SS_NOSPLASH", "-p", s_host })).start();
+        new Thread(() -> AgcIDE.main(new String[] { "-SS_NOSPLASH", s_host })).start();
         Window prefs = window(w -> w instanceof AgaDialog && ((AgaDialog)w).getShownComponent() instanceof PvfPreferences);
         edt(() -> { ((AgaDialog)prefs).close(null); return null; });
         waitFor(() -> AgsExplorer.explorer() != null && AgsExplorer.explorer().getFrame().isShowing());

@@ -132,8 +132,9 @@ public class ExplorerItemsTest
         later(() -> ((PiRightPaneTView)inside().getRight().getTView()).doDoubleClick());
         waitFor(() -> cached.length() > 0);
         assertEquals(get("/sales/" + AGC.getGeneralPath() + "readme.txt"), new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
-        // the system launcher, when there is none, is reported
-        dismissErrors();
+        // the launch gets the cached file's own URL; a system with nothing to open it says so
+        String shown = dismissErrors();
+        assertFalse(shown, shown.contains("authority"));
     }
 
     @Test
@@ -404,15 +405,18 @@ public class ExplorerItemsTest
         }
     }
 
-    /** Closes the error messages shown, if any. */
-    private static void dismissErrors() throws Exception
+    /** Closes the error messages shown, if any, and gives their text. */
+    private static String dismissErrors() throws Exception
     {
         Thread.sleep(500);
-        edt(() -> {
+        return edt(() -> {
+            String shown = "";
             for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w.isShowing() && pane(w) != null)
+                if (w.isShowing() && pane(w) != null) {
+                    shown += pane(w).getMessage();
                     pane(w).setValue(JOptionPane.OK_OPTION);
-            return null;
+                }
+            return shown;
         });
     }
 }

@@ -2,10 +2,12 @@ package com.syrorio.des.ui.guiwebbase;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.syrorio.des.impl.designer.AgiDesigner;
 import com.syrorio.des.impl.designer.DsoDescriptor;
+import com.syrorio.des.impl.desutil.FieldReference;
 import com.syrorio.des.impl.desutil.TableReference;
 import com.syrorio.des.ui.scripteditor.PvControlHelper;
 import com.syrorio.rt.application.AgaDialog;
@@ -290,12 +292,13 @@ public class DesignerServerDialogsTest
         return null;
     }
 
-    /** A view wizard built on AgfDesignerWizard, as the view designer's is; its finish uses a DesignerWizard step. */
+    /** A view wizard (or another type) built on AgfDesignerWizard, as the view designer's is; its finish uses a DesignerWizard step. */
     static class ViewWizard extends AgfDesignerWizard
     {
         final AgMetaData m_designed = new AgMetaData();
 
-        ViewWizard() { super(VIEW_WIZARD); }
+        ViewWizard() { this(VIEW_WIZARD); }
+        ViewWizard(int type) { super(type); }
         protected String getDesignerText(boolean capital) { return capital ? "View" : "view"; }
         protected String getDesignerURLPath() { return AGC.getViewsPath(); }
         protected String getFieldsPromptSuffix() { return ""; }
@@ -315,6 +318,37 @@ public class DesignerServerDialogsTest
             }, "formActivate", "refresh();");
             return new Object[] { step.getSilvermasterString(table.getName()), fields };
         }
+    }
+
+    /**
+     * A form wizard's summary marks the design read-only when a key field of the primary table is
+     * left off the form, and not when the form's fields (other objects than the table's) hold
+     * every key and required field.
+     */
+    @Test
+    public void formWizardSummaryTellsOfAKeyFieldLeftOff() throws Throwable
+    {
+        // the stand-in reports no keys: Orders' id is marked the key, customer_id required, as read
+        java.lang.reflect.Field read = WebBase.class.getDeclaredField("m_tablesMeta");
+        read.setAccessible(true);
+        s_sales.getTable("Orders");
+        AgMetaData orders = ((AgMetaData) read.get(s_sales)).findChild("TABLE", "Name", "Orders");
+        orders.findChild("COLUMN", "Name", "id").setValue("InKey", true);
+        orders.findChild("COLUMN", "Name", "customer_id").setValue("Required", true);
+        ViewWizard w = new ViewWizard(AgfDesignerWizard.FORM_WIZARD);
+        w.m_primaryTable = s_sales.getTable("Orders");
+        Vector<FieldReference> onForm = new Vector<FieldReference>();
+        for (String name : new String[] { "customer_id", "placed" })
+            onForm.add(new FieldReference(s_sales.getTable("Orders").getField(name)));
+        w.m_fieldrefs = new AgMetaData();
+        w.m_fieldrefs.setValue("FieldRef", onForm);
+        w.updateSummaryText2();
+        assertEquals("<html>" + w.m_ic.buildMessage(55, "view", "view") + "</html>", w.m_summarytext2.getText());
+        onForm.add(new FieldReference(s_sales.getTable("Orders").getField("id")));
+        w.m_fieldrefs.setValue("ReadOnly", false);
+        w.updateSummaryText2();
+        assertEquals("", w.m_summarytext2.getText());
+        assertFalse(w.m_fieldrefs.getBooleanValue("ReadOnly", false));
     }
 
     private static DataCursor named(DataCursor c, String name)
