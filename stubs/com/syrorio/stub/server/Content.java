@@ -16,6 +16,7 @@ import com.syrorio.rt.util.MetaDataParser;
 import com.syrorio.rt.util.MetaDataStreamer;
 import com.syrorio.rts.acl.AgoPermission;
 import com.syrorio.rts.rtsutil.AgLogHelper;
+import com.syrorio.rts.rtsutil.SQLInfo;
 import com.syrorio.rts.rtsutil.URLLocs;
 
 import java.io.ByteArrayInputStream;
@@ -30,6 +31,7 @@ import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Types;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -50,11 +52,15 @@ import java.util.Vector;
  * the system database, the one that is its own system database).
  * <li>GET /ROOT/Session: 204 when the request carries a user's login (else 401) and marks the
  * session logged in; DELETE ends the session.
+ * <li>GET /ROOT/Listeners?dbname=db&amp;name=AgiDataSourceListener: the database's data source objects
+ * (metadata: children "Name" and "ReadOnly", their fields as children "Name" and "DataType", the
+ * one-letter type of SQLInfo), from its state's "DataSources"; 404 for no such database.
  * <li>GET /ROOT/ServerOutput: the server's trace and error log as lines of text, the recent ones
  * and then each one as it comes (an empty line after each second without one), for as long as the
  * client reads.
  * <li>/database/ROOT/Meta/Tables/: the tables' metadata (children "TABLE" or "VIEW" with their
- * "COLUMN"s, "ReadAccess" and "ReadOnly" for the user) made from the database's tables; PUT of an
+ * "COLUMN"s with "SQLType" where the table's "ColumnTypes" give it, "ReadAccess" and "ReadOnly" for
+ * the user) made from the database's tables; PUT of an
  * analysis (children TABLE/VIEW with their columns) creates or changes those tables; GET or DELETE
  * of ".../Tables/name" reads or removes one.
  * <li>Any other path below /ROOT/ or /database/ROOT/ is a store of objects and folders: GET of a
@@ -170,6 +176,9 @@ final class Content implements HttpHandler
                 }
             }
             send(ex, 204, null, null);
+        } else if (what.equals("Listeners") && seg.size() == 1 && method.equals("GET")
+            && "AgiDataSourceListener".equals(query.get("name"))) {
+            send(ex, 200, META_TYPE, text(dataSources(query.get("dbname"), user)));
         } else if (what.equals("ServerOutput") && seg.size() == 1 && method.equals("GET")) {
             output(ex);
         } else {
@@ -201,6 +210,27 @@ final class Content implements HttpHandler
         for (int i = 0; dirs != null && i < dirs.length; i++) {
             if (!names.contains(dirs[i].getName())) {
                 removeAll(dirs[i]);
+            }
+        }
+        return list;
+    }
+
+    /** The data source objects of a database with their fields, as des.impl.designer.DsoDescriptor reads them. */
+    private AgMetaData dataSources(String name, Elem user)
+    {
+        AgMetaData list = new AgMetaData();
+        synchronized (m_server) {
+            Elem db = name == null ? null : m_server.root().find(name, "Database", null);
+            if (db == null) {
+                throw new Status(404, "No database " + name);
+            }
+            require(db, AgoPermission.READ, user);
+            Elem dir = db.find("DataSources", "DataSources", null);
+            for (Elem d : dir == null ? new Vector<Elem>() : dir.kids("DataSource")) {
+                AgMetaData c = list.addChild();
+                c.setProperty("Name", d.m_name);
+                c.setProperty("ReadOnly", Boolean.valueOf(Boolean.TRUE.equals(d.prop("ReadOnly"))));
+                columns(d, c, true);
             }
         }
         return list;
@@ -380,13 +410,7 @@ final class Content implements HttpHandler
         node.setProperty("Name", t.m_name);
         node.setProperty("ReadAccess", Boolean.valueOf(allowed(t, AgoPermission.READ, user)));
         node.setProperty("ReadOnly", Boolean.valueOf(!allowed(t, AgoPermission.WRITE, user)));
-        for (String column : t.str("Columns").split(",")) {
-            if (column.trim().length() > 0) {
-                AgMetaData c = node.addChild();
-                c.setType("COLUMN");
-                c.setProperty("Name", column.trim());
-            }
-        }
+        columns(t, node, false);
         for (String rel : t.str("Relationships").split(",")) {      // "name:one table:many table"
             String[] p = rel.trim().split(":");
             if (p.length == 3) {
@@ -400,14 +424,42 @@ final class Content implements HttpHandler
         return node;
     }
 
+    /**
+     * Adds the columns of a table or the fields of a data source ("Columns", their java.sql.Types in
+     * "ColumnTypes", where known) to its node: children "COLUMN" with "SQLType", or, for a data
+     * source, children with the one-letter "DataType".
+     */
+    private static void columns(Elem e, AgMetaData node, boolean letters)
+    {
+        String[] names = e.str("Columns").split(",");
+        String[] types = e.str("ColumnTypes").split(",", -1);
+        for (int i = 0; i < names.length; i++) {
+            String type = i < types.length ? types[i].trim() : "";
+            if (names[i].trim().length() > 0) {
+                AgMetaData c = node.addChild();
+                c.setProperty("Name", names[i].trim());
+                if (letters) {
+                    c.setProperty("DataType", String.valueOf(SQLInfo.getJavaTypeForSQLType(
+                        type.length() > 0 ? Integer.parseInt(type) : Types.OTHER)));
+                } else {
+                    c.setType("COLUMN");
+                    c.setProperty("SQLType", type.length() > 0 ? Integer.valueOf(type) : null);
+                }
+            }
+        }
+    }
+
     /** Creates or changes a table (in the catalog and the tables) as its metadata says. */
     private void putTable(Elem db, AgMetaData t)
     {
         String name = t.getStringValue("Name");
         List<String> columns = new ArrayList<String>();
+        List<String> types = new ArrayList<String>();
         for (AgMetaData c = t.getFirstChild(); c != null; c = c.getNextMetaData()) {
             if ("COLUMN".equals(c.getType())) {
                 columns.add(c.getStringValue("Name"));
+                types.add(c.getProperty("SQLType") == null ? ""
+                    : String.valueOf(c.getIntValue("SQLType", Types.VARCHAR)));
             }
         }
         for (String where : new String[] {"Catalog", "Tables"}) {
@@ -418,6 +470,7 @@ final class Content implements HttpHandler
             }
             table.m_subtype = "VIEW".equals(t.getType()) ? "View" : null;
             table.m_props.put("Columns", String.join(",", columns));
+            table.m_props.put("ColumnTypes", String.join(",", types));
         }
         List<String> list = new ArrayList<String>(Arrays.asList(db.str("TableList").split(",")));
         list.remove("");

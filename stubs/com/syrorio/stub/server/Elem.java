@@ -640,6 +640,17 @@ public class Elem implements AgiAdmElement
             }
             return name;
         }
+
+        /** Saves its changes and those waiting on its members: the console sets theirs and saves the group. */
+        public void saveChanges()
+        {
+            for (Elem kid : m_kids) {
+                if (!kid.m_newProps.isEmpty() || !kid.m_newPerms.isEmpty()) {
+                    kid.saveChanges();
+                }
+            }
+            super.saveChanges();
+        }
     }
 
     /** A cluster. */
@@ -651,7 +662,10 @@ public class Elem implements AgiAdmElement
         }
     }
 
-    /** The cluster environment; deleting it empties it. */
+    /**
+     * The cluster environment; deleting it drops its settings and keeps its clusters and groups (the
+     * console deletes the groups it no longer wants itself and then sets the settings anew).
+     */
     static class Env extends Elem implements AgiAdmLBClusterEnv
     {
         Env(StubServer server, String name, String type)
@@ -677,11 +691,10 @@ public class Elem implements AgiAdmElement
 
         public void delete()
         {
-            m_kids.clear();
             m_props.clear();
             cancelChanges();
             m_server.save();
-            m_server.trace("Emptied the cluster environment");
+            m_server.trace("Cleared the cluster environment's settings");
         }
     }
 

@@ -301,9 +301,13 @@ public class ServerElem extends Elem implements AgiAdmServer
         String[] keys = database == null
             ? new String[] {"com.syrorio.srv.minDBConnections", "com.syrorio.srv.maxDBConnections", null, null}
             : new String[] {"MinConns", "MaxConns", "sMinConns", "sMAxConns"};
+        // the seed's values, else, for a database the seed lacks, those a new database gets
+        Hashtable defaults = new Hashtable();
+        prepareChild(e.m_name, "Database", defaults);
         boolean[] which = {min, max, systemMin, systemMax};
         for (int i = 0; i < 4; i++) {
             Object value = keys[i] == null ? null : m_server.seedValue(e, keys[i]);
+            value = value != null || keys[i] == null ? value : defaults.get(keys[i]);
             if (which[i] && value != null) {
                 e.put(keys[i], value);
             }

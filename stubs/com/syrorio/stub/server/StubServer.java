@@ -69,7 +69,8 @@ public class StubServer
     private static final ThreadLocal<Call> CURRENT = new ThreadLocal<Call>();
     private static final int MAX_LOG_ROWS = 1000;
 
-    private final int m_port;
+    /** The port to serve at; after a stop, the one it served at, where a restart serves again. */
+    private int m_port;
     private final File m_folder;
     private final File m_seedFolder;
     private HttpServer m_http;
@@ -167,6 +168,7 @@ public class StubServer
         m_root = StateFile.read(this, state);
         m_seed = StateFile.read(this, new File(m_seedFolder, STATE_FILE));
         m_started = System.currentTimeMillis();
+        m_stopped.clear();
         m_http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), m_port), 50);
         int threads = maxThreads();
         m_pool = new ThreadPoolExecutor(threads, threads, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
@@ -212,6 +214,7 @@ public class StubServer
     {
         m_naming.stop();
         if (m_http != null) {
+            m_port = getPort();
             m_http.stop(0);
             m_pool.shutdownNow();
             m_http = null;
@@ -461,14 +464,14 @@ public class StubServer
                 m_sessions.clear();
             }
         }
-        new Thread("shutdown") {
+        Thread t = new Thread("shutdown") {
             public void run()
             {
                 try {
                     Thread.sleep(300);
-                    stop();
+                    StubServer.this.stop();
                     if (restart) {
-                        start();
+                        StubServer.this.start();
                     } else if (m_exitOnStop) {
                         System.exit(0);
                     }
@@ -476,7 +479,9 @@ public class StubServer
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        t.setDaemon(false); // made by a request thread: the program must live on between the stop and the start
+        t.start();
     }
 
     private synchronized Elem login(String name, String password)

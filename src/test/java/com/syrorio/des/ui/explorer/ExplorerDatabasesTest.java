@@ -12,13 +12,11 @@ import com.syrorio.rt.inspector.PropertyEditor;
 import com.syrorio.rt.util.AGC;
 import com.syrorio.rt.util.DataCursor;
 import com.syrorio.rts.adminapi.AgiAdmElement;
-import com.syrorio.rts.rtsutil.AgLogHelper;
 import com.syrorio.rts.rtsutil.Host;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.Enumeration;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -182,6 +180,7 @@ public class ExplorerDatabasesTest
     @Test
     public void restartTheServer() throws Exception
     {
+        long started = admin().getStatistics().getStartTime();
         select(s_host);
         command(342);
         PvfShutdownDialog dlg = form(PvfShutdownDialog.class);
@@ -189,9 +188,7 @@ public class ExplorerDatabasesTest
         click(dlg.Yes);
         waitFor(() -> {
             try {
-                for (Enumeration e = admin().getLog(AgLogHelper.LOG_TABLE_TRACE); e.hasMoreElements();)
-                    if (String.valueOf(((Object[])e.nextElement())[4]).startsWith("Restarting"))
-                        return true;
+                return admin().getStatistics().getStartTime() > started;    // answering again, started anew
             } catch (RuntimeException e) {
                 // not answering while it restarts
             }

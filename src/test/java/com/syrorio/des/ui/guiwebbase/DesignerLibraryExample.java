@@ -32,18 +32,7 @@ public class DesignerLibraryExample
         final Table orders = sales.getTable("Orders");
 
         // The fields of Orders are the values the expression may name.
-        GetNamedVarUI fields = new GetNamedVarUI() {
-            public String getName() { return orders.getName(); }
-            public Object[] getChildren(GetNamedVarUIArg arg) {
-                Vector v = new Vector();
-                for (Enumeration e = orders.getFields(); e.hasMoreElements();) {
-                    Field f = (Field) e.nextElement();
-                    v.add(new NamedVariable("Orders." + f.getName(), SQLInfo.getJavaTypeForSQLType(f.getSQLType())));
-                }
-                return v.toArray();
-            }
-            public NamedVariable getNamedVar(GetNamedVarUIArg arg) { return null; }
-        };
+        GetNamedVarUI fields = fields(orders);
         print("Condition", edit(new AgfBooleanExpressionBuilder(), "Condition", "not isNull(Orders.placed)",
                                 new GetNamedVarUIArg(fields, false, false)));
         print("Form", edit(new AgfFormPicker(), "Form", "frmOrders", sales.getURL()));
@@ -57,6 +46,24 @@ public class DesignerLibraryExample
             "Agent", "com.acme", AgoURLHelper.buildUrlWithRelative(sales.getURL(), AGC.getInvokedAgentsPath())));
         print("Copies", AgfSilverIntegerDialog.showDialog(null, "How many copies?", "Copies", Integer.valueOf(1)));
         System.exit(0);
+    }
+
+    /** @return the fields of a table as the values an expression may name ("Table.field", typed as the column) */
+    static GetNamedVarUI fields(final Table table)
+    {
+        return new GetNamedVarUI() {
+            public String getName() { return table.getName(); }
+            public Object[] getChildren(GetNamedVarUIArg arg) {
+                Vector v = new Vector();
+                for (Enumeration e = table.getFields(); e.hasMoreElements();) {
+                    Field f = (Field) e.nextElement();
+                    v.add(new NamedVariable(table.getName() + "." + f.getName(),
+                                            SQLInfo.getJavaTypeForSQLType(f.getSQLType())));
+                }
+                return v.toArray();
+            }
+            public NamedVariable getNamedVar(GetNamedVarUIArg arg) { return null; }
+        };
     }
 
     /** Opens a property's value editor as the inspector does: init with the value, then modal. */

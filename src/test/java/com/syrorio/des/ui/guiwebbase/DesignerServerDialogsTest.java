@@ -3,9 +3,12 @@ package com.syrorio.des.ui.guiwebbase;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.syrorio.des.impl.designer.AgiDesigner;
 import com.syrorio.des.impl.designer.DsoDescriptor;
+import com.syrorio.des.impl.designer.GetNamedVarUI;
+import com.syrorio.des.impl.designer.GetNamedVarUIArg;
 import com.syrorio.des.impl.desutil.TableReference;
 import com.syrorio.des.ui.scripteditor.PvControlHelper;
 import com.syrorio.rt.application.AgaDialog;
@@ -13,6 +16,7 @@ import com.syrorio.rt.event.AgiPrivateListener;
 import com.syrorio.rt.event.AgoEvent;
 import com.syrorio.rt.form.AgcButtonImage;
 import com.syrorio.rt.form.AgcView;
+import com.syrorio.rt.form.AgoTreeControlNode;
 import com.syrorio.rt.util.AGC;
 import com.syrorio.rt.util.AgMetaData;
 import com.syrorio.rt.util.AgiBandDescriptor;
@@ -21,6 +25,7 @@ import com.syrorio.rt.util.AgoRowCursor;
 import com.syrorio.rt.util.AgoURLHelper;
 import com.syrorio.rt.util.DataCursor;
 import com.syrorio.rt.util.Preferences;
+import com.syrorio.rts.exprbuild.ExprException;
 import com.syrorio.rts.rtsutil.Host;
 import com.syrorio.rts.rtsutil.Table;
 import com.syrorio.rts.rtsutil.WebBase;
@@ -296,6 +301,7 @@ public class DesignerServerDialogsTest
         final AgMetaData m_designed = new AgMetaData();
 
         ViewWizard() { super(VIEW_WIZARD); }
+        ViewWizard(int type) { super(type); }
         protected String getDesignerText(boolean capital) { return capital ? "View" : "view"; }
         protected String getDesignerURLPath() { return AGC.getViewsPath(); }
         protected String getFieldsPromptSuffix() { return ""; }
@@ -307,13 +313,16 @@ public class DesignerServerDialogsTest
         {
             DesignerWizard step = new DesignerWizard();
             step.setName(fields.getStringValue("Name"));
-            step.setPrimaryTable(table);
+            if (table != null)
+                step.setPrimaryTable(table);
+            else
+                step.setDso(dso);
             step.addFields(fields);
             step.setStyle(style);
             step.addJavaCode(new AgiDesigner() {
                 public AgMetaData getMetaData() { return m_designed; }
             }, "formActivate", "refresh();");
-            return new Object[] { step.getSilvermasterString(table.getName()), fields };
+            return new Object[] { step.getSilvermasterString(table != null ? table.getName() : dso.getName()), fields };
         }
     }
 
@@ -364,5 +373,60 @@ public class DesignerServerDialogsTest
         AgMetaData code = PvControlHelper.findCodeObject(w.m_designed).getFirstChild();
         assertEquals("formActivate", code.getStringValue("Event"));
         assertEquals("refresh();", code.getFirstChild().getStringValue("Code"));
+    }
+
+    @Test
+    public void formWizardListsTheDataSourcesAfterTheTablesAndFinishesWithOne() throws Throwable
+    {
+        final ViewWizard w = new ViewWizard(AgfDesignerWizard.FORM_WIZARD);
+        w.init(s_sales.getURL(), null);
+        Dialogs d = show(w);
+        Dialogs.find(ViewWizard.class);
+        final StringBuilder listed = new StringBuilder();
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (AgoTreeControlNode n = w.m_tablelist.getRootNode(); n != null; n = n.getNextNode())
+                    listed.append(n.getText()).append(' ');
+                assertTrue(((DsoDescriptor) w.m_tablelist.findNode("com.acme.CustomerDirectory", null, false)
+                    .getUserData()).isUpdatable());
+                w.m_tablelist.setSelectedNode(w.m_tablelist.findNode("com.acme.SalesSummary", null, false));
+                w.wizardNext();
+                DataCursor c = w.m_fieldsource.getRootDataCursor();
+                c.gotoChild();                           // month: ">>" adds all its fields
+                w.m_fieldsource.setSelection(row(c));
+                w.m_addall.doClick();
+                w.wizardNext();                          // styles
+                w.wizardNext();                          // data mode
+                w.wizardNext();                          // name and summary
+                w.m_namefield1.setText("frmSummary");
+            }
+        });
+        Dialogs.later(new Runnable() { public void run() { w.wizardFinish(); } });
+        AgMetaData fields = (AgMetaData) ((Object[]) d.result())[1];
+        assertEquals("Customers Orders OrderLines Products com.acme.CustomerDirectory com.acme.SalesSummary ",
+                     listed.toString());
+        DsoDescriptor dso = (DsoDescriptor) fields.getObjectValue("DataSource");
+        assertEquals(false, dso.isUpdatable());
+        assertEquals(3, ((Vector) fields.getObjectValue("FieldRef")).size());
+        assertEquals('T', dso.getField("month").getColumnType());
+        // a database without data source objects lists its tables alone
+        assertEquals(3, FieldSource.getTables(s_sales.getHost().getWebbase("master"), true, true).size());
+    }
+
+    @Test
+    public void conditionBuilderComparesTheTablesNumbersAndDatesButNotANumberWithText() throws Throwable
+    {
+        GetNamedVarUI fields = DesignerLibraryExample.fields(s_sales.getTable("Orders"));
+        AgfExpressionBuilder b = new AgfExpressionBuilder();
+        b.init(fields, new GetNamedVarUIArg(fields, false, false));
+        b.setText("Orders.total > 100 and Orders.placed < now()");
+        assertEquals('b', b.verify().getExpressionType());
+        b.setText("Orders.total > \"100\"");
+        try {
+            b.verify();
+            fail("a number compared with text");
+        } catch (ExprException e) {
+            assertEquals("\"100\"", e.getToken());
+        }
     }
 }

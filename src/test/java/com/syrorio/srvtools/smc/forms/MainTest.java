@@ -10,9 +10,9 @@ import com.syrorio.rt.form.AgfForm;
 import com.syrorio.rt.gui.PvIC;
 import com.syrorio.rt.util.AgoUnrecoverableSystemException;
 import com.syrorio.rts.adminapi.AgiAdmElement;
+import com.syrorio.rts.adminapi.AgiAdmMailAccount;
 import com.syrorio.rts.adminapi.AgiAdmServer;
 import com.syrorio.rts.adminclient.AgAdmin;
-import com.syrorio.rts.rtsutil.AgLogHelper;
 import com.syrorio.srvtools.smc.smclaunch.PvStandaloneHelperBrowser;
 import com.syrorio.srvtools.smc.smclaunch.PvStandaloneHelperDialog;
 import com.syrorio.srvtools.smc.smclaunch.PvStandaloneHelperGeneral;
@@ -246,6 +246,7 @@ public class MainTest
     {
         keep(m_address);
         open();
+        final long started = AgAdmin.getServer("http://admin:admin@" + m_address + "/").getStatistics().getStartTime();
         clickLater(m_main.miRestartServer);
         final ServerStopRestartDlg dlg = waitFor(ServerStopRestartDlg.class);
         onEdt(new Callable<Object>() {
@@ -259,15 +260,47 @@ public class MainTest
             public Boolean call()
             {
                 try {
-                    Enumeration rows = AgAdmin.getServer("http://admin:admin@" + m_address + "/")
-                        .getLog(AgLogHelper.LOG_TABLE_TRACE);
-                    while (rows.hasMoreElements())
-                        if (Arrays.toString((Object[]) rows.nextElement()).contains("Restarting"))
-                            return true;
+                    // answering again, started anew
+                    return AgAdmin.getServer("http://admin:admin@" + m_address + "/").getStatistics()
+                        .getStartTime() > started;
                 } catch (AgoUnrecoverableSystemException e) {
                     // restarting
                 }
                 return false;
+            }
+        });
+    }
+
+    @Test
+    public void classicMailAccountIsAddedAndSavedWithTheSeededOne() throws Exception
+    {
+        keep(m_address);
+        open();
+        clickLater(m_main.miClassic);
+        final Classic classic = waitFor(Classic.class);
+        onEdt(new Callable<Object>() {
+            public Object call()
+            {
+                classic.btnNew.doClick();
+                classic.fldUserName.setText("alice");
+                classic.fldUserName.postActionEvent();
+                classic.fldServer.setText("mail.example.org");
+                classic.fldServer.postActionEvent();
+                classic.cmbOption.setSelectedItem(Classic.MAILOPTION_AGOMAIL);
+                return null;
+            }
+        });
+        clickLater(classic.btnUpdate);
+        final AgiAdmServer server = AgAdmin.getServer("http://admin:admin@" + m_address + "/");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call()
+            {
+                java.util.List<String> saved = new java.util.ArrayList<String>();
+                for (Enumeration e = server.getMailAccounts(); e.hasMoreElements();) {
+                    AgiAdmMailAccount a = (AgiAdmMailAccount) e.nextElement();
+                    saved.add(a.getUserName() + "@" + a.getServerName() + ":" + a.getPort() + " " + a.getMailopt());
+                }
+                return saved.toString().equals("[server@localhost:110 JavaMail, alice@mail.example.org:110 AgoMail]");
             }
         });
     }
