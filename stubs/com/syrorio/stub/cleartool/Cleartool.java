@@ -4,7 +4,8 @@
 // the path that holds a folder named @@ (make one to start a view). A directory element is a
 // folder; every element p has the folder p@@ (view/@@ for the view root) holding its history (log:
 // version, time, user, comment a line), a file element's versions (main/0, main/1, ...) and its
-// checkout (CHECKEDOUT: user, time, version, comment).
+// checkout (CHECKEDOUT: user, time, version, comment). The user is the one the CLEARTOOL_USER
+// environment variable names, else the one running it.
 package com.syrorio.stub.cleartool;
 
 import java.io.BufferedReader;
@@ -42,7 +43,7 @@ public class Cleartool
 
 	private final File m_view;
 	private final PrintStream m_out;
-	private final String m_user = System.getProperty("user.name");
+	private final String m_user = System.getenv().getOrDefault("CLEARTOOL_USER", System.getProperty("user.name"));
 
 	/**
 	 * Makes the command runner for the view folder (null: found from each path), answering on out.
