@@ -59,7 +59,8 @@ import java.util.Vector;
  * and then each one as it comes (an empty line after each second without one), for as long as the
  * client reads.
  * <li>/database/ROOT/Meta/Tables/: the tables' metadata (children "TABLE" or "VIEW" with their
- * "COLUMN"s with "SQLType" where the table's "ColumnTypes" give it, "ReadAccess" and "ReadOnly" for
+ * "COLUMN"s with "SQLType" where the table's "ColumnTypes" give it, "InKey" and "Required" (true)
+ * for those its "KeyColumns" and "RequiredColumns" name, "ReadAccess" and "ReadOnly" for
  * the user) made from the database's tables; PUT of an
  * analysis (children TABLE/VIEW with their columns) creates or changes those tables; GET or DELETE
  * of ".../Tables/name" reads or removes one.
@@ -426,13 +427,16 @@ final class Content implements HttpHandler
 
     /**
      * Adds the columns of a table or the fields of a data source ("Columns", their java.sql.Types in
-     * "ColumnTypes", where known) to its node: children "COLUMN" with "SQLType", or, for a data
-     * source, children with the one-letter "DataType".
+     * "ColumnTypes", where known) to its node: children "COLUMN" with "SQLType", and "InKey" or
+     * "Required" (true) where "KeyColumns" or "RequiredColumns" name them, or, for a data source,
+     * children with the one-letter "DataType".
      */
     private static void columns(Elem e, AgMetaData node, boolean letters)
     {
         String[] names = e.str("Columns").split(",");
         String[] types = e.str("ColumnTypes").split(",", -1);
+        List<String> keys = Arrays.asList(e.str("KeyColumns").split(","));
+        List<String> required = Arrays.asList(e.str("RequiredColumns").split(","));
         for (int i = 0; i < names.length; i++) {
             String type = i < types.length ? types[i].trim() : "";
             if (names[i].trim().length() > 0) {
@@ -444,6 +448,10 @@ final class Content implements HttpHandler
                 } else {
                     c.setType("COLUMN");
                     c.setProperty("SQLType", type.length() > 0 ? Integer.valueOf(type) : null);
+                    if (keys.contains(names[i].trim()))
+                        c.setProperty("InKey", Boolean.TRUE);
+                    if (required.contains(names[i].trim()))
+                        c.setProperty("Required", Boolean.TRUE);
                 }
             }
         }
@@ -455,11 +463,17 @@ final class Content implements HttpHandler
         String name = t.getStringValue("Name");
         List<String> columns = new ArrayList<String>();
         List<String> types = new ArrayList<String>();
+        List<String> keys = new ArrayList<String>();
+        List<String> required = new ArrayList<String>();
         for (AgMetaData c = t.getFirstChild(); c != null; c = c.getNextMetaData()) {
             if ("COLUMN".equals(c.getType())) {
                 columns.add(c.getStringValue("Name"));
                 types.add(c.getProperty("SQLType") == null ? ""
                     : String.valueOf(c.getIntValue("SQLType", Types.VARCHAR)));
+                if (c.getBooleanValue("InKey", false))
+                    keys.add(c.getStringValue("Name"));
+                if (c.getBooleanValue("Required", false))
+                    required.add(c.getStringValue("Name"));
             }
         }
         for (String where : new String[] {"Catalog", "Tables"}) {
@@ -471,6 +485,8 @@ final class Content implements HttpHandler
             table.m_subtype = "VIEW".equals(t.getType()) ? "View" : null;
             table.m_props.put("Columns", String.join(",", columns));
             table.m_props.put("ColumnTypes", String.join(",", types));
+            table.m_props.put("KeyColumns", String.join(",", keys));
+            table.m_props.put("RequiredColumns", String.join(",", required));
         }
         List<String> list = new ArrayList<String>(Arrays.asList(db.str("TableList").split(",")));
         list.remove("");

@@ -347,7 +347,8 @@ public class ExplorerItemsTest
         click(tables.OK);
         assertEquals("PvrResources#114", answer(JOptionPane.OK_OPTION));
         waitFor(() -> !dlg.isShowing());
-        assertTrue(get("/copy/" + URLLocs.TABLES_REL_PATH).contains("Name=s:Customers"));
+        String published = get("/copy/" + URLLocs.TABLES_REL_PATH);
+        assertTrue(published.contains("Name=s:Customers") && published.contains("InKey=b:true"));
         assertEquals(get("/sales/" + AGC.getFormsPath() + "frmOrders"), get("/copy/" + AGC.getFormsPath() + "frmOrders"));
         assertNull(get("/copy/" + AGC.getFormsPath() + "frmCustomers"));
     }

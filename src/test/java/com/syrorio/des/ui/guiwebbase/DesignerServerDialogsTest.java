@@ -329,20 +329,13 @@ public class DesignerServerDialogsTest
     }
 
     /**
-     * A form wizard's summary marks the design read-only when a key field of the primary table is
-     * left off the form, and not when the form's fields (other objects than the table's) hold
-     * every key and required field.
+     * A form wizard's summary marks the design read-only when a key or a required field of the
+     * primary table (as the server tells them: Orders' key id, its required customer_id) is left off
+     * the form, and not when the form's fields (other objects than the table's) hold every one.
      */
     @Test
     public void formWizardSummaryTellsOfAKeyFieldLeftOff() throws Throwable
     {
-        // the stand-in reports no keys: Orders' id is marked the key, customer_id required, as read
-        java.lang.reflect.Field read = WebBase.class.getDeclaredField("m_tablesMeta");
-        read.setAccessible(true);
-        s_sales.getTable("Orders");
-        AgMetaData orders = ((AgMetaData) read.get(s_sales)).findChild("TABLE", "Name", "Orders");
-        orders.findChild("COLUMN", "Name", "id").setValue("InKey", true);
-        orders.findChild("COLUMN", "Name", "customer_id").setValue("Required", true);
         ViewWizard w = new ViewWizard(AgfDesignerWizard.FORM_WIZARD);
         w.m_primaryTable = s_sales.getTable("Orders");
         Vector<FieldReference> onForm = new Vector<FieldReference>();
@@ -352,11 +345,15 @@ public class DesignerServerDialogsTest
         w.m_fieldrefs.setValue("FieldRef", onForm);
         w.updateSummaryText2();
         assertEquals("<html>" + w.m_ic.buildMessage(55, "view", "view") + "</html>", w.m_summarytext2.getText());
+        assertTrue(w.m_fieldrefs.getBooleanValue("ReadOnly", false));
         onForm.add(new FieldReference(s_sales.getTable("Orders").getField("id")));
         w.m_fieldrefs.setValue("ReadOnly", false);
         w.updateSummaryText2();
         assertEquals("", w.m_summarytext2.getText());
         assertFalse(w.m_fieldrefs.getBooleanValue("ReadOnly", false));
+        onForm.remove(0);                                      // customer_id
+        w.updateSummaryText2();
+        assertEquals("<html>" + w.m_ic.buildMessage(54, "view", "view") + "</html>", w.m_summarytext2.getText());
     }
 
     private static DataCursor named(DataCursor c, String name)
