@@ -91,14 +91,17 @@ public class Builder
             InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
             if (in != null) {
                 BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-                for (String line; (line = r.readLine()) != null;)
-                    if (status >= 400 || line.startsWith("error: "))
-                        m_listener.displayError(line.substring(line.startsWith("error: ") ? 7 : 0) + "\n");
-                    else if (line.startsWith("warning: "))
-                        m_listener.displayWarning(line.substring(9) + "\n");
-                    else
-                        m_listener.displayMessage(line);
-                r.close();
+                try {
+                    for (String line; (line = r.readLine()) != null;)
+                        if (status >= 400 || line.startsWith("error: "))
+                            m_listener.displayError(line.substring(line.startsWith("error: ") ? 7 : 0) + "\n");
+                        else if (line.startsWith("warning: "))
+                            m_listener.displayWarning(line.substring(9) + "\n");
+                        else
+                            m_listener.displayMessage(line);
+                } finally {
+                    r.close();
+                }
             }
             if (status >= 400)
                 m_listener.displayError(url + ": HTTP " + status + " " + c.getResponseMessage() + "\n");
