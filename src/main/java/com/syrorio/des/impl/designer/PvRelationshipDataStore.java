@@ -46,7 +46,7 @@ public class PvRelationshipDataStore extends TreeDataStore
      */
     public PvRelationshipDataStore(Table table, DataCursor parent, int flags, int stripFlagsForChildren)
     {
-        this(table, new Vector(), table, parent, flags, stripFlagsForChildren);
+        this(table, new Vector(), table, parent, flags == 0 ? 31 : flags, stripFlagsForChildren);
     }
 
     /** A store of the rows of table, reached from root through path. */
@@ -55,7 +55,7 @@ public class PvRelationshipDataStore extends TreeDataStore
         super(parent);
         m_root = root;
         m_path = path;
-        m_flags = flags == 0 ? 31 : flags;
+        m_flags = flags;
         m_strip = strip;
         if (table != null)
             addRows(table);
