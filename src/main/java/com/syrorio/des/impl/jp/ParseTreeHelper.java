@@ -193,7 +193,7 @@ public class ParseTreeHelper
         Object found = null;
         for (int i = 0; i < m_classes.size(); i++) {
             Object[] c = (Object[]) m_classes.elementAt(i);
-            if (((Integer) c[1]).intValue() <= line && line <= ((Integer) c[2]).intValue())
+            if (((Integer) c[1]).intValue() <= line && (c[2] == null || line <= ((Integer) c[2]).intValue()))
                 found = c[0];
         }
         return found == null ? null : qualify(found);
@@ -289,7 +289,7 @@ public class ParseTreeHelper
                     m_package = word;
                 else if ("class".equals(prev) || "interface".equals(prev) || "enum".equals(prev))
                     pendingClass = word;
-                prev = word;
+                prev = "@".equals(prev) && !"interface".equals(word) ? "@" + word : word;
             }
             else if (c == '(') {
                 if (candidateParens < 0 && methodName == null && classDepth(open) == open.size() && open.size() > 0
