@@ -107,9 +107,12 @@ public class JarHelper
                     InputStream in = AgoURLHelper.openConnection(u, "GET", null, null).getInputStream();
                     ByteArrayOutputStream b = new ByteArrayOutputStream();
                     byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0;)
-                        b.write(buf, 0, n);
-                    in.close();
+                    try {
+                        for (int n; (n = in.read(buf)) > 0;)
+                            b.write(buf, 0, n);
+                    } finally {
+                        in.close();
+                    }
                     zip.write(b.toByteArray());
                     zip.closeEntry();
                 }
