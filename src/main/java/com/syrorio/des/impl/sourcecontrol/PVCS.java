@@ -251,13 +251,13 @@ public class PVCS implements AgiSourceControl, PviGetRevisionComment {
 		return resultBuf[4];
 	}
 	public String[] listFiles(String dir, boolean files) throws Exception {
-		// dir must lie strictly below m_dir. If it equals m_dir, the remainder is empty and
-		// charAt(-1) throws.
+		// dir must lie at or below m_dir. If it equals m_dir, the remainder is empty and the
+		// archive root itself is listed.
 		Assert.isTrue(dir.startsWith(m_dir),"Directory "+dir+" does not start with "+m_dir);
 		String tempFile = dir.substring(m_dir.length());
-		while (tempFile.charAt(tempFile.length()-1) == '\\')
+		while (tempFile.length() > 0 && tempFile.charAt(tempFile.length()-1) == '\\')
 			tempFile = tempFile.substring(0,tempFile.length()-1);
-		while (tempFile.charAt(tempFile.length()-1) == File.separatorChar)
+		while (tempFile.length() > 0 && tempFile.charAt(tempFile.length()-1) == File.separatorChar)
 			tempFile = tempFile.substring(0,tempFile.length()-1);
 		
 		File archivedir = new File(m_archiveRoot+tempFile);
