@@ -162,7 +162,9 @@ class PVCSJDirect {
         if (fileDesc.trim().length() < 1) {
           fileDesc = workfileName;
         }
-        pfiledesc = DllLib.stringToPtrAnsi(fileDesc);
+        if (fileDesc != null) {
+          pfiledesc = DllLib.stringToPtrAnsi(fileDesc);
+        }
       }
       if (accessList != null) {
         paccesslist = DllLib.stringToPtrAnsi(accessList);
