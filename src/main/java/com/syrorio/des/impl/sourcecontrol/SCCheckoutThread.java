@@ -58,10 +58,10 @@ class SCCheckoutThread extends Thread
 											  cursor.getProperty("Name") + "/");
 						try
 						{
-							// A folder missing on the server ends this level of the walk, and its
-							// remaining siblings are skipped as well.
+							// A folder missing on the server is skipped, and the walk goes on
+							// with its remaining siblings.
 							if (!AgoURLHelper.exists(dirtemp))
-								return;
+								continue;
 						} catch (Exception e) {
 							System.out.println(e.getMessage());
 							e.printStackTrace();
