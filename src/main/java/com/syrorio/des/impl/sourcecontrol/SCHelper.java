@@ -166,7 +166,12 @@ public class SCHelper
 				int type = POPULATE_LIST[i];
 
 				URL dirURL = DesURLHelper.getDirectoryURL(type, baseURL);
-				internalPopulateDirectory(dirURL, w, label, date);
+				try
+				{
+					internalPopulateDirectory(dirURL, w, label, date);
+				} catch (SCExceptionCollection e) {
+					exceptions.addException(e);
+				}
 			}
 		} catch (Exception e) {
 			exceptions.addException(e);
@@ -234,16 +239,20 @@ public class SCHelper
 				if (!AgoURLHelper.exists(subdirURL))
 					PackageHelper.createPackage(subdirURL);
 
-				internalPopulateDirectory(subdirURL, w, label, date);
+				try
+				{
+					internalPopulateDirectory(subdirURL, w, label, date);
+				} catch (SCExceptionCollection e) {
+					exceptions.addException(e);
+				}
 			}
 		} catch (Exception e) {
 			exceptions.addException(e);
 		}
 
-		// Collected errors are only printed and never thrown, so callers cannot tell that files
-		// were missed.
+		// Collected errors are thrown, so callers can tell that files were missed.
 		if (exceptions.size() > 0)
-				System.err.println(exceptions);
+				throw exceptions;
 	}
 
 	/**
