@@ -118,6 +118,10 @@ public class SCManager
 		// No need to re-initialize for same webbase
 		if (m_webbase == webbase)
 			return true;
+		
+		// Release the provider of the previously initialized database
+		if (m_sc != null)
+			uninitialize();
 
 		createSC(webbase);
 
@@ -187,6 +191,10 @@ public class SCManager
 	{
 		String providerList = AGC.getStringFromIni("SourceControl.AGProviderList."
 				+ AGC.getOSType());
+		String otherList = AGC.getStringFromIni("SourceControl.ProviderList."
+				+ AGC.getOSType());
+		if (!StringMisc.isEmpty(otherList))
+			providerList = StringMisc.isEmpty(providerList) ? otherList : providerList + "," + otherList;
 		if (StringMisc.isEmpty(providerList))
 			return false;
 		
@@ -240,7 +248,11 @@ public class SCManager
 		}
 		
 		if (m_sc == null)
-			initialize(webbase, null);
+		{
+			setIsOnline(webbase, true);
+			if (!initialize(webbase, null))
+				return false;
+		}
 		
 		if (!m_sc.setup())
 			return false;
@@ -359,6 +371,9 @@ public class SCManager
 			if (provider == null)
 				return false;
 			
+			// Release the provider of any previously initialized database
+			uninitialize();
+			
 			AgMetaData infoMeta = new AgMetaData();
 			infoMeta.setValue("Name", webbase.getName());
 			String id = UUID.generate().toString();
@@ -390,6 +405,17 @@ public class SCManager
 		}
 		catch (Throwable th)
 		{
+			if (m_sc != null)
+			{
+				try
+				{
+					m_sc.closeProject();
+					m_sc.uninitialize();
+				}
+				catch (Throwable ignored)
+				{
+				}
+			}
 			m_info = null;
 			m_prefs = null;
 			m_sc = null;
@@ -684,14 +710,14 @@ public class SCManager
 	 * name.  The pattern is relative to the webbase, and is removed and substituted
 	 * with the subfolder.
 	 * <p>
-	 * Note that the subfolder names use backslashes as separators.
+	 * Note that the subfolder names use forward slashes as separators.
 	 */
 	private static final String[][] DIR_MAP =
 	{
-		{ StringMisc.removeTrailingSlash(AGC.getFormsPath()), "SilverStream\\Forms"  },
-		{ StringMisc.removeTrailingSlash(AGC.getViewsPath()), "SilverStream\\Views"  },
-		{ StringMisc.removeTrailingSlash(AGC.getInvokedAgentsPath()), "SilverStream\\Objects" },
-		{ StringMisc.removeTrailingSlash(AGC.getMediaPath()), "SilverStream\\Media" },
+		{ StringMisc.removeTrailingSlash(AGC.getFormsPath()), "SilverStream/Forms"  },
+		{ StringMisc.removeTrailingSlash(AGC.getViewsPath()), "SilverStream/Views"  },
+		{ StringMisc.removeTrailingSlash(AGC.getInvokedAgentsPath()), "SilverStream/Objects" },
+		{ StringMisc.removeTrailingSlash(AGC.getMediaPath()), "SilverStream/Media" },
 	};
 
 	private Frame m_frame;
