@@ -200,6 +200,7 @@ public class SourceSafe6OLE implements AgiSourceControl, PviGetRevisionComment {
 				if (hresult == ESS_UM_BAD_PASSWORD || hresult == ESS_UM_USER_NOT_FOUND) {
 					m_needPassword = true;
 					retry = true;
+					closeProject();
 				}
 				else {
 					// handleComException always throws, so a non-login error cannot make the loop
