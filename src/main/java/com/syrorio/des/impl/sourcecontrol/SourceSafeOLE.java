@@ -185,6 +185,7 @@ public class SourceSafeOLE implements AgiSourceControl, PviGetRevisionComment
 					// The password may be wrong, or the VSS user may be different to the NT login of the current user.
 					// Loop again and prompt for the user and password
 					m_needPassword = true;
+					closeProject();
 				}
 				else
 				{
