@@ -440,7 +440,7 @@ abstract public class AgsProgrammableDesigner extends AgsDesigner implements Agi
 	   
 	   displayStatus("");
        // Breakpoints are loaded and the debug listener registered only after a good initial parse.
-       if(!m_ptHelp.didInitialParseFail())      
+       if(m_ptHelp != null && !m_ptHelp.didInitialParseFail())      
        	breakpointInit();
 	   AtHelper.endWaitCursor(this);
 	   
@@ -530,7 +530,7 @@ abstract public class AgsProgrammableDesigner extends AgsDesigner implements Agi
             String scriptableName = s.getName();
             AgMetaData meta = s.getMetaData();
             if(meta == null)
-                return;
+                continue;
 
             AgMetaData code = PvControlHelper.findCodeObject(meta);
             if(code != null)
@@ -1167,6 +1167,8 @@ abstract public class AgsProgrammableDesigner extends AgsDesigner implements Agi
 	    	int changeincr = ((Integer)linechanges.get(idx+1)).intValue();
 	       	for (int i=0; i<bpcount; i++) {
 	       		BreakpointNode bpnode = m_breakpoints[i];
+	       		if (bpnode == null)
+	       			continue;
 	            int bpline = bpnode.getLineNumber();
 	            if (bpline >= changeline) {
 	            	if (changeincr < 0 && (bpline < changeline - changeincr)) {
