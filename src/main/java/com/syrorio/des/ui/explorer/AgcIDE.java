@@ -23,6 +23,7 @@ final class AgcIDE extends Window implements AWTEventListener
 {
 
 	private static Object LOCK = new Object();
+	private static boolean s_imageDone = false;
 	private static final String SPLASH_IMAGE_8  = "com/syrorio/des/ui/explorer/Splash256.gif";
 	private static final String SPLASH_IMAGE_16 = "com/syrorio/des/ui/explorer/Splash.jpg";
 	private static final String SPLASH_IMAGE = "com/syrorio/des/ui/explorer/Splash.jpg";
@@ -58,7 +59,8 @@ final class AgcIDE extends Window implements AWTEventListener
 			// Blocks until imageUpdate reports that the image either loaded fully, in which case
 			// the window is shown, or aborted.
 			synchronized ( LOCK ) {
-				LOCK.wait();
+				while ( !s_imageDone )
+					LOCK.wait();
 			}
 			// AWT events sometimes hang the system when the splash screen is up
 			// this forces events thru the splash screen to allow us to remove it as needed
@@ -98,7 +100,7 @@ final class AgcIDE extends Window implements AWTEventListener
 		int pixwid = Toolkit.getDefaultToolkit().getColorModel().getPixelSize();
 		switch ( pixwid ) {
 			case 8:
-				m_image = getImage( SPLASH_IMAGE );
+				m_image = getImage( SPLASH_IMAGE_8 );
 				break;
 			case 16:
 				m_image = getImage( SPLASH_IMAGE_16 );
@@ -180,6 +182,7 @@ final class AgcIDE extends Window implements AWTEventListener
 		// if aborted
 		if ( 0 != ( ABORT & flags ) ) {
 			synchronized ( LOCK ) {
+				s_imageDone = true;
 				LOCK.notify();
 			}
 			return false;
@@ -195,6 +198,7 @@ final class AgcIDE extends Window implements AWTEventListener
 			setBounds( fx, fy, fw, fh );
 			setVisible( true );
 			synchronized ( LOCK ) {
+				s_imageDone = true;
 				LOCK.notify();
 			}
 			return false;
