@@ -37,6 +37,7 @@ public class AgcSplitter extends PvBaseContainer
 	 * cursor while dragging.
 	 */
 	private int m_mouseOffset;
+	private boolean m_dragging;
 	// This is the width of the in-between splitter
 	private int m_splitterWidth;
 	private boolean m_switchCursors;
@@ -281,7 +282,7 @@ public class AgcSplitter extends PvBaseContainer
 			if ( m_vertical )
 				m_right.setBounds( m_borderX, Math.min( ( m_leftWidth + m_splitterWidth ), r.height ), r.width - m_borderX, Math.max( m_rightWidth - m_borderY, 0 ) );
 			else
-				m_right.setBounds( Math.min( ( m_leftWidth + m_splitterWidth ), r.width ), m_borderY, m_rightWidth - m_borderX, Math.max( r.height - m_borderY, 0 ) );
+				m_right.setBounds( Math.min( ( m_leftWidth + m_splitterWidth ), r.width ), m_borderY, Math.max( m_rightWidth - m_borderX, 0 ), Math.max( r.height - m_borderY, 0 ) );
 		}
 	}  // updateSplit()
 
@@ -301,8 +302,10 @@ public class AgcSplitter extends PvBaseContainer
 		super.processMouseMotionEvent( e );
 		if ( !( e.isConsumed() ) )
 			doMouseEvent( e );
-		if ( m_mmListener != null )
+		if ( m_mmListener != null && e.getID() == MouseEvent.MOUSE_DRAGGED )
 			m_mmListener.mouseDragged( e );
+		else if ( m_mmListener != null )
+			m_mmListener.mouseMoved( e );
 	}
 
 	public void addMouseMotionListener( MouseMotionListener mmListener )
@@ -331,19 +334,22 @@ public class AgcSplitter extends PvBaseContainer
 			if ( m_mListener != null )
 				m_mListener.mousePressed( e );
 			// if mouse was pressed on the slider, compute, for future reference, a mouse offset.
-			if ( hitTestSplitter( x, y ) ) {
+			m_dragging = hitTestSplitter( x, y );
+			if ( m_dragging ) {
 				// The offset is recorded only when the press lands on the bar.
 				if ( m_vertical )
 					m_mouseOffset = y - m_leftWidth;
 				else
 					m_mouseOffset = x - m_leftWidth;
 			}
-		} else if ( id == MouseEvent.MOUSE_DRAGGED )
+		} else if ( id == MouseEvent.MOUSE_DRAGGED && m_dragging )
 			moveSplitter( x, y );
 		else if ( id == MouseEvent.MOUSE_RELEASED ) {
 			if ( m_mListener != null )
 				m_mListener.mouseReleased( e );
-			moveSplitter( x, y );
+			if ( m_dragging )
+				moveSplitter( x, y );
+			m_dragging = false;
 			validate();
 		} else if ( ( id == MouseEvent.MOUSE_ENTERED ) && m_switchCursors ) {
 			if ( m_mListener != null )
