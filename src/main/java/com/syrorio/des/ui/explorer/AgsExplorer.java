@@ -2393,9 +2393,15 @@ public class AgsExplorer extends AgsDesigner
       case CMD_SC_DISCONNECT:
         doSCRemoveFromSourceControl();
         break;
+      case CMD_SC_GET_ADVANCED:
+        // Without a right pane (a database selected) the explorer's own advanced get runs; with
+        // one, the right pane shows the dialog and runs the chosen get.
+        if (m_inside.getRight() == null) {
+          doGetAdvanced();
+          break;
+        }
       case CMD_SC_GET_SELECTED:
       case CMD_SC_GET_DIRECTORY:
-      case CMD_SC_GET_ADVANCED:
       case CMD_SC_CHECKIN:
       case CMD_SC_CHECKOUT:
       case CMD_SC_UNDO_CHECKOUT:
@@ -2561,7 +2567,10 @@ public class AgsExplorer extends AgsDesigner
     }
 
     // grab the MDTView
-    AgcMDTView tview = m_inside.getRight().getTView();
+    PvcRightPane right = m_inside.getRight();
+    if (right == null)
+      return;
+    AgcMDTView tview = right.getTView();
 
     // now add the column data
     for (int i = 0; i < count; i++) {
