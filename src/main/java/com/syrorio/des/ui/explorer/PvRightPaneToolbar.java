@@ -214,10 +214,10 @@ public class PvRightPaneToolbar extends AgfForm implements AgiPickerListener, Ac
 	{
 		Rectangle	b = getBounds();
 		int			count = m_buttons.size();
-		// Needs at least one button, since the average width divides by the count. Example: width
+		// With no buttons the average width is taken as zero. Example: width
 		// 365, three buttons 72 px wide in total: avg 24, desired (360 + 730) / 3 = 363, spacing
 		// (363 - 120) / 5 = 48.
-		int			avgWidth = m_totalWidth / count;
+		int			avgWidth = count > 0 ? m_totalWidth / count : 0;
 		int			desiredWidth = (365 - 5 + b.width * 2) / 3;
 		// The desired width holds count + 2 average-width slots. The first button starts one slot
 		// in, so with the numbers above the buttons sit at x = 72, 144 and 216.
