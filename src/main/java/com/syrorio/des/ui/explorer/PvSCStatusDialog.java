@@ -183,17 +183,24 @@ class PvSCStatusDialog extends PvfGetDialog implements AtiTimerListener
         synchronized (this)
         {
             count = m_messages.size();
-            // Nothing is done on a tick with no messages. Queued cursors and the switch to Close
-            // then wait for a tick that has a message.
-            if ( count == 0 ) return;
+            // Nothing is done on a tick with no messages unless the switch to Close is pending.
+            // Queued cursors then wait for a tick that has a message.
+            if ( count == 0 && !m_needsToChangeToClose ) return;
             // Queues are copied and emptied under the lock, so each entry is shown only once.
-            messages = (Vector) m_messages.clone();
-            m_messages.setSize (0);
+            synchronized (m_messages)
+            {
+                messages = (Vector) m_messages.clone();
+                m_messages.setSize (0);
+            }
+            count = messages.size();
             int ccount = m_cursors.size ();
             if(ccount > 0)
             {
-                cursors = (Vector)m_cursors.clone();
-                m_cursors.setSize (0);
+                synchronized (m_cursors)
+                {
+                    cursors = (Vector)m_cursors.clone();
+                    m_cursors.setSize (0);
+                }
             }
         }
 
@@ -278,6 +285,8 @@ class PvSCStatusDialog extends PvfGetDialog implements AtiTimerListener
         // stop the engine
         m_timer.stop();
         m_helper.doStop();
+        // show whatever is still queued, including the cancellation note
+        timeExpired(m_timer);
         // mark status stopped
         m_stopped = true;
     }
