@@ -135,7 +135,7 @@ public class PvcMDTViewAgents extends AgcMDTView implements PiRightPaneTView, Ag
 		int status = 3;
 		
 		AgoRowEnumerator rowSelection = getRowSelection();
-		if (rowSelection == null)
+		if (rowSelection == null || !rowSelection.hasMoreRows())
 			return status;
 		
 		// Both flags are reset per call and cleared by setDeleteFlag. Result: 1 = every item
@@ -789,7 +789,7 @@ public class PvcMDTViewAgents extends AgcMDTView implements PiRightPaneTView, Ag
 		if (e.getKeyCode() == KeyEvent.VK_ENTER && e.getModifiers() == 0)
 		{
 			e.consume();
-			if (!ContentType.isPackage(dataCursor()))
+			if (dataCursor() != null && !ContentType.isPackage(dataCursor()))
 				doDoubleClick();
 		}
 		else
@@ -888,6 +888,7 @@ public class PvcMDTViewAgents extends AgcMDTView implements PiRightPaneTView, Ag
 
 		m_sourceName = fd.getFile();
 		m_sourceDirectory = fd.getDirectory();
+		fd.dispose();
 
 		return (m_sourceName != null);
 	}
