@@ -535,7 +535,9 @@ public class PvcMDTViewObject extends AgcMDTViewObjectStore
                     String category = getCategoryName(objectURL);
                     if (category.equals(m_beanCategory))
                     {
-                        mustRefresh = handleJavaBeanDelete(dc, objectURL);
+                        mustRefresh = handleJavaBeanDelete(dc, objectURL) || mustRefresh;
+                        if (!((Boolean) dc.getProperty("IsDeletable")).booleanValue())
+                            continue;
                     }
                     super.deleteItem(dc);
                 }
@@ -577,6 +579,12 @@ public class PvcMDTViewObject extends AgcMDTViewObjectStore
             }
             else
             {
+                beanArray = GuiWebBaseUtil.getBeanArray(objectURL);
+                if (beanArray != null)
+                {
+                    for (int i = 0; i < beanArray.length; i++)
+                        beanList.addElement(beanArray[i]);
+                }
                 // Remove jarfile from otherBeans list beanArray
                 if (beanList.size() > 0 && usedJar(objectURL, beanList, dc))
                 {
@@ -599,6 +607,7 @@ public class PvcMDTViewObject extends AgcMDTViewObjectStore
             }
             if (!proceed)
             {
+                dc.setProperty("IsDeletable", new Boolean(false));
                 return mustRefresh;
             }
 
@@ -648,6 +657,8 @@ public class PvcMDTViewObject extends AgcMDTViewObjectStore
     private void doLaunch()
     {
         DataCursor cursor = dataCursor();
+        if (cursor == null)
+            return;
 
         try
         {
@@ -1163,6 +1174,8 @@ public class PvcMDTViewObject extends AgcMDTViewObjectStore
 				{
 					AgoURLHelper.copyToFile(originalURL, destFile);
 				}
+				else
+					throw ex;
 			}
 
 			// Display status.
