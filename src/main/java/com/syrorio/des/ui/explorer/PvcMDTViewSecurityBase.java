@@ -76,7 +76,7 @@ public class PvcMDTViewSecurityBase extends AgcMDTView
         // These names must match the bands built in getViewFormat: "Default" reserves 42 pixels
         // for an image, "NoImage" reserves none.
         String prop = (String) cursor.getProperty("SecurityObjectType");
-        if (prop.equals("SilverGroup")
+        if (prop != null && (prop.equals("SilverGroup")
           || prop.equals("NTGroup")
           || prop.equals("LDAPGroup")
 	        || prop.equals("NISPLUSGroup")
@@ -89,7 +89,8 @@ public class PvcMDTViewSecurityBase extends AgcMDTView
           || prop.equals("LDAPUserInstance")
 	        || prop.equals("NISPLUSUserInstance")
           || prop.equals("CertificateUserInstance")
-          || prop.equals("World")
+          || prop.equals("CertificateUser")
+          || prop.equals("World"))
         )
         {
           return "NoImage";
