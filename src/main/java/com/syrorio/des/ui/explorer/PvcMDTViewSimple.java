@@ -633,11 +633,13 @@ class PvcMDTViewSimple
         			dtde.acceptDrag(oversource
 		                              ? DnDConstants.ACTION_NONE
 		                              : DnDConstants.ACTION_MOVE);
+                    ok = true;
                 }
             }
         }
 
-        dtde.rejectDrag();
+        if (!ok)
+            dtde.rejectDrag();
     }
     
     /*
@@ -742,7 +744,8 @@ class PvcMDTViewSimple
                 {
             		// A copy is passed so the recursion moves its own cursor, and this level's
             		// cursor stays on the current sibling.
-            		insertSimpleObjects(child, cursor.copyCursor());
+            		if (!insertSimpleObjects(child, cursor.copyCursor()))
+            		    return false;
                 }
 
         		node = (UrlNode) node.getNext();
