@@ -300,15 +300,22 @@ public class PvfBuildDialog extends AgfForm implements
 
     // how many messages are there?
     int count = 0;
-    // Nothing queued: return without touching Text or the timer.
+    // Nothing queued: return without touching Text, stopping the timer if we're done.
     if ((count = m_messages.size()) == 0) {
+      if (m_stopped) {
+        m_timer.stop();
+      }
       return;
     }
 
     // take a copy of the queued messages
-    Vector cloneVector = (Vector)m_messages.clone();
-    // now we can clear the orig...
-    m_messages.setSize(0);
+    Vector cloneVector;
+    synchronized (m_messages) {
+      cloneVector = (Vector)m_messages.clone();
+      // now we can clear the orig...
+      m_messages.setSize(0);
+    }
+    count = cloneVector.size();
 
     for (int i = 0; i < count; i++) {
       String msg = (String)cloneVector.elementAt(i);
