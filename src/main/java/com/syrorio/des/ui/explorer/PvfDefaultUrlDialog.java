@@ -37,7 +37,7 @@ public class PvfDefaultUrlDialog extends com.syrorio.rt.inspector.PropertyValueE
       Cancel.setTransparent(true);
       OK = new com.syrorio.rt.form.AgcButtonImage();
       OK.setName("OK");
-      OK.setBounds(175, 148, 50, 21);
+      OK.setBounds(157, 148, 50, 21);
       OK.setText("OK");
       OK.setFont(new Font("SansSerif", Font.BOLD, 16));
       OK.setHoverMode(true);
