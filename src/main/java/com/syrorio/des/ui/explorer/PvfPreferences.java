@@ -415,7 +415,12 @@ public ButtonGroup Tab1Pane3JButtonGroup=new ButtonGroup();
 					       PvrResources.getString(194))) {
 		    return false;
 		} else {
-		    f.mkdirs();
+		    if (!f.mkdirs()) {
+			agDialog.showMessage(PvrResources.getString(204),
+					     PvrResources.getIC().buildMessage(200, tempDir, null));
+			TempDir.requestFocus();
+			return false;
+		    }
 		}
 	    } else if (!f.isDirectory()) {
 		agDialog.showMessage(PvrResources.getString(204),
