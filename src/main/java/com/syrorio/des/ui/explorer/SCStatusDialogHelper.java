@@ -337,6 +337,6 @@ class SCStatusDialogHelper extends Thread
 	m_alive = false;
     }
     
-    private boolean m_alive = true;
+    private volatile boolean m_alive = true;
 
 }
