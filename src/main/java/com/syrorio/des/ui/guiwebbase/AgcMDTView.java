@@ -338,7 +338,7 @@ public abstract class AgcMDTView extends AgcView implements RecursiveMDStoreInte
 	DataCursor cc = c.copyCursor();
 	while( !root.isParentOf(cc) && cc.gotoParent() )
 	{
-	    n = cc.getProperty("Name") + "/" + n;
+	    n = AgoHTTPHelper.escape((String) cc.getProperty("Name")) + "/" + n;
 	}
 	n = "./" + n;
 	if( isDirectory(c) )
