@@ -17,6 +17,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DragSourceDragEvent;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DragSourceEvent;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -253,10 +254,11 @@ public class AgcMDTViewObjectStore extends AgcMDTView implements TViewDragSource
    */
   private int getObjectType(URL url)
   {
+    URLConnection uc = null;
     try
     {
       // Each call opens a connection, so every drag or selection lookup costs a request.
-      URLConnection uc = url.openConnection();
+      uc = url.openConnection();
       uc.connect();
       String t = uc.getContentType();
       
@@ -274,6 +276,21 @@ public class AgcMDTViewObjectStore extends AgcMDTView implements TViewDragSource
     catch (Exception exx)
     {
       // No-op
+    }
+    finally
+    {
+      if (uc != null)
+      {
+        try
+        {
+          uc.getInputStream().close();
+        }
+        catch (Exception e)
+        {
+          if (uc instanceof HttpURLConnection)
+            ((HttpURLConnection)uc).disconnect();
+        }
+      }
     }
     
     return 8;
