@@ -273,7 +273,7 @@ public class AgfDataBindingPicker extends PropertyValueEditor implements  Action
         }
         // Both values come from init: the flag only from a Boolean third array element, the name
         // only when a table was found. Example: table "Orders", field "Id" gives "Orders.Id".
-        if (m_doFullTablePath && m_tableName != null)
+        if (m_doFullTablePath && m_tableName != null && fieldName != null)
         {
             fieldName = m_tableName + "." + fieldName;
         }
