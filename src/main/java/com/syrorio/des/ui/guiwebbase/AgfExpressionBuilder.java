@@ -616,7 +616,7 @@ public class AgfExpressionBuilder extends AgfForm implements AgiViewListener {
             // skipped. The caret goes just past the next space, or stays at the end of the
             // inserted text if there is none.
             i = text.indexOf("not");
-            if (i != -1) i = i + 4;
+            if (i != -1) i = Math.min(i + 4, text.length());
             else i = 1;
             int j = text.substring(i).indexOf(' ');
             if (j != -1) sel = st + j+i+1;
