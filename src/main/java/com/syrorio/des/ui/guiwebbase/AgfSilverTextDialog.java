@@ -16,6 +16,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -362,6 +363,8 @@ public class AgfSilverTextDialog extends PropertyValueEditor implements ActionLi
       // Width stays as the dialog's current width. Height is the strip's bottom plus the frame
       // height, for example 56 + 21 + (frame height − 1).
       Dimension d = new Dimension( (int)dFrame.getWidth(), ( (rButtonRect.y + rButtonRect.height) + (temp.getBounds().height-1)));
+      // Layout holds the tree lock, which dispose() needs on the event thread; so it is disposed later.
+      EventQueue.invokeLater( temp::dispose );
       // Resizing is switched on only for this setSize call and then turned off again, so the user
       // cannot resize the dialog.
       f.setResizable(true);
