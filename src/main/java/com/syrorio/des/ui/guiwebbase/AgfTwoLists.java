@@ -311,6 +311,9 @@ public class AgfTwoLists extends AgfForm implements ActionListener, AgiViewListe
         // to be nonzero, or the integer divisions throw.
         int ySourceListOld = m_sourceListBounds.y;
         Rectangle newTwoListsBounds = getBounds();
+        if (newTwoListsBounds.width == 0 || newTwoListsBounds.height == 0) {
+            return;
+        }
         // Example: if the width grows from 487 to 974, source x goes from 1 to 2 and width from
         // 220 to 440, and dest x goes from 266 to 532.
         m_sourceListBounds.x = m_sourceListBounds.x * newTwoListsBounds.width / m_twoListsBounds.width;
@@ -324,19 +327,20 @@ public class AgfTwoLists extends AgfForm implements ActionListener, AgiViewListe
         m_destListBounds.height = m_destListBounds.height * newTwoListsBounds.height / m_twoListsBounds.height;
         DestList.setBounds(m_destListBounds);
         int vertBtnShift;
-        // The offset of Add below the old list top, scaled by the height ratio. Going from 231 to
-        // 462 high gives (6 - 1) * 462 / 231 = 10, and the same shift is applied to Remove.
-        vertBtnShift = (m_addBtnBounds.y - ySourceListOld) * newTwoListsBounds.height / m_twoListsBounds.height;
+        // Add is placed below the new list top by its old offset scaled by the height ratio. Going
+        // from 231 to 462 high puts it at 2 + (6 - 1) * 462 / 231 = 12, a shift of 6, and the same
+        // shift is applied to Remove.
+        vertBtnShift = m_sourceListBounds.y + (m_addBtnBounds.y - ySourceListOld) * newTwoListsBounds.height / m_twoListsBounds.height - m_addBtnBounds.y;
         // Centres the button in the gap between the lists. With the numbers above, (2 + 440 + 532
         // - 33) / 2 = 470.
         m_addBtnBounds.x = (m_sourceListBounds.x + m_sourceListBounds.width + m_destListBounds.x - m_addBtnBounds.width) / 2;
-        // Buttons only move down when the form grows. A shrink never moves them back up.
-        if (newTwoListsBounds.height > m_twoListsBounds.height) {
+        // Buttons move down when the form grows and back up when it shrinks.
+        if (vertBtnShift != 0) {
             m_addBtnBounds.y += vertBtnShift;
         }
         Add.setBounds(m_addBtnBounds);
         m_removeBtnBounds.x = (m_sourceListBounds.x + m_sourceListBounds.width + m_destListBounds.x - m_removeBtnBounds.width) / 2;
-        if (newTwoListsBounds.height > m_twoListsBounds.height) {
+        if (vertBtnShift != 0) {
             m_removeBtnBounds.y += vertBtnShift;
         }
         Remove.setBounds(m_removeBtnBounds);
