@@ -27,12 +27,13 @@ public class PvTwoListsHelper
 	}
 	
 	public void addSelected() {
+		TViewDisplay dest = null;
 		try {
 			AgoRowEnumerator selectedRows = m_source.getRowSelection();
 			// The destination selection is cleared only once the callback accepts a row, so if
 			// every row is rejected the selection stays.
 			boolean isSelectionCleared = false;
-			TViewDisplay dest = (TViewDisplay)(Object)m_dest.getScrollable();
+			dest = (TViewDisplay)(Object)m_dest.getScrollable();
 			// Data events stay off during insertion; expansion and caret placement wait until
 			// every row has been added.
 			dest.ignoreDataEvents(true);
@@ -57,9 +58,14 @@ public class PvTwoListsHelper
 			// this method wait for the next addSelected.
 			m_rowsToExpand = new LinkedList();
 			m_rowsToSetCaretsIn = new LinkedList();
-			dest.ignoreDataEvents(false);
 		}
-		catch (AgoException e) {}
+		catch (AgoException e) {
+			e.printStackTrace();
+		}
+		finally {
+			if (dest != null)
+				dest.ignoreDataEvents(false);
+		}
 	}
 		
 	//navigation array contains names of nodes from root (top level node)
@@ -183,6 +189,7 @@ public class PvTwoListsHelper
 		//only the first node is placed among the children of the destination
 		boolean gotoChild = true;
 		do {
+			DataCursor existing = null;
 			// Only the first pass steps down into the children and moves to the last one; later
 			// passes continue from the last node handled.
 			if (!gotoChild || toBeInserted.gotoChildNT()) {
@@ -194,8 +201,10 @@ public class PvTwoListsHelper
 				// Searches backwards from the current position for a sibling with the same Name,
 				// so an existing node is never duplicated.
 				do {
-					if (propertyEquals(toBeInserted, source, "Name"))
-						isPresent = true;					
+					if (propertyEquals(toBeInserted, source, "Name")) {
+						isPresent = true;
+						existing = toBeInserted.copyCursor();
+					}
 				}
 				while (toBeInserted.gotoPrevNT() && !isPresent);
 				//restore original cursor
@@ -215,7 +224,7 @@ public class PvTwoListsHelper
 			gotoChild = false;
 			DataCursor sourceChild = source.copyCursor();
 			if (sourceChild.gotoChildNT())
-			 	addTree(sourceChild, toBeInserted.copyCursor());
+			 	addTree(sourceChild, existing != null ? existing : toBeInserted.copyCursor());
 		} while (source.gotoNextNT());
 	}
 	
