@@ -174,9 +174,9 @@ public class PvdLeftPaneServer extends TreeDataStore implements PiFiller
 
 		server.remove ();
 
-		// Rebuilds from m_serversOrig. The null childParam replaces m_childParam, so options such
-		// as SmallImages no longer apply after a delete.
-		initFiller (null, null, m_serversOrig, null, m_messageDisplay);
+		// Rebuilds from m_serversOrig. m_childParam is kept, so options such as SmallImages
+		// still apply after a delete.
+		reload ();
 	}
 
 	// ------------------------------------------------------------------------
