@@ -321,10 +321,10 @@ public class PvfNameAndPackageDlg extends AgfForm implements ActionListener
         // start or end with "."
         Vector updatedDirs = new Vector();
         int location = entry.indexOf('.');
-        // Only the first dot is tested here, which rejects a leading dot such as ".Foo" and a
-        // single trailing dot such as "Foo.".
+        // The first dot is tested for a leading dot such as ".Foo" and the last dot for a
+        // trailing dot such as "Foo." or "a.b.".
         if (location == 0 ||
-            location == (entry.length() - 1))
+            entry.lastIndexOf('.') == (entry.length() - 1))
         {
             String strError = GuiWebBaseResources.getString(79);
             AgaApplication.displayError(getTopLevelWindow(), strError);
@@ -433,9 +433,9 @@ public class PvfNameAndPackageDlg extends AgfForm implements ActionListener
                 }
                 catch (Exception ex)
                 {
-                    // A bad URL or failed existence check is reported, but validation carries on
-                    // with the next segment.
+                    // A bad URL or failed existence check is reported and the dialog stays open.
                     agDialog.displayError(ex); 
+                    return;
                 }
                 
                 start = location + 1;
@@ -464,13 +464,14 @@ public class PvfNameAndPackageDlg extends AgfForm implements ActionListener
             for (int i=0; i < updatedDirs.size(); i++)
             {
                // Created in queued order, parents before children; an exception stops the
-               // remaining creations, but the dialog still closes with the result.
+               // remaining creations and leaves the dialog open.
                PackageHelper.createPackage(  (URL)(updatedDirs.elementAt(i)));
             }
           }
         catch (Exception e)
         {
             agDialog.displayError(e);
+            return;
         }
 
         // Result layout: [0] type name, [1] package without trailing dot, [2] Boolean pkgChanged,
