@@ -204,8 +204,8 @@ public class PvfValidationDialog
         File temp = new File(logFileName);
         try
         {
-            // A failure to open or write the file is only printed to the stack trace output; the
-            // dialog shows nothing.
+            // An exception while opening or writing the file is printed to the stack trace output
+            // and shown to the user in a message box.
             OutputStream out = new FileOutputStream(temp);
             outputErrors(out);
             out.close();
@@ -213,6 +213,7 @@ public class PvfValidationDialog
         catch (Exception ex)
         {
             ex.printStackTrace();
+            agDialog.displayError(ex);
         }
     }
 
