@@ -37,6 +37,6 @@ public class UrlNodeTransferable extends AgoTransferable
 
 	public static boolean isTree(DataFlavor flavor)
 	{
-		return getIntParam(flavor, PARAM_TREE, 0) != 1;
+		return getIntParam(flavor, PARAM_TREE, 0) == 1;
 	}
 }
