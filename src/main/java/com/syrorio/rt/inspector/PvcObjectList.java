@@ -557,9 +557,12 @@ public class PvcObjectList extends PvfObjectList
 					return m_returnValue;
 				}
 				String loc = m_returnValue;
-				// Compute default filename from the last path segment.
-				name = loc.substring(loc.lastIndexOf('/') + 1);
 				sourceURL = new URL(loc);
+				// Compute default filename from the last path segment.
+				String path = sourceURL.getPath();
+				name = StringMisc.removeBadCharacters(path.substring(path.lastIndexOf('/') + 1), "$-.+!*'(),");
+				if ("".equals(name))
+					return null;
 			}
 			else
 			{
