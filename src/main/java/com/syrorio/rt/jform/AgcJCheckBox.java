@@ -22,9 +22,21 @@ public class AgcJCheckBox extends JCheckBox
         addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e)
             {
-                firePropertyChange("Value", !isSelected(), isSelected());
+                firePropertyChange("Value", valueFor(!isSelected()), valueFor(isSelected()));
             }
         });
+    }
+
+    /**
+     * @param state the state of the box
+     * @return the value the state stands for, or the state itself when the two values are the same
+     *         (none assigned, or both "" as the forms set), so a toggle is still reported
+     */
+    private Object valueFor(boolean state)
+    {
+        if (m_checkedValue == null ? m_uncheckedValue == null : m_checkedValue.equals(m_uncheckedValue))
+            return Boolean.valueOf(state);
+        return state ? m_checkedValue : m_uncheckedValue;
     }
 
     /**
