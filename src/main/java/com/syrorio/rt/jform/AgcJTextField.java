@@ -22,6 +22,7 @@ public class AgcJTextField extends JTextField
 {
     private int m_minLength = Integer.MAX_VALUE;
     private String m_committedText;
+    private boolean m_focusLostTemporarily;
 
     /**
      * Creates an empty field.
@@ -52,10 +53,15 @@ public class AgcJTextField extends JTextField
     protected void processFocusEvent(FocusEvent e)
     {
         super.processFocusEvent(e);
-        if (e.getID() == FocusEvent.FOCUS_GAINED)
-            m_committedText = getText();
+        if (e.getID() == FocusEvent.FOCUS_GAINED) {
+            if (!m_focusLostTemporarily)
+                m_committedText = getText();
+            m_focusLostTemporarily = false;
+        }
         else if (!e.isTemporary())
             commitEdit();
+        else
+            m_focusLostTemporarily = true;
     }
 
     /** Enter commits the edit, before the key does anything else. */
