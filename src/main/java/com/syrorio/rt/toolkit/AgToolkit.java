@@ -7,8 +7,10 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.StringTokenizer;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
@@ -121,8 +123,13 @@ public class AgToolkit
     public Process lauchSilverClient(String prefix, String args) throws IOException
     {
         File runner = new File(new File(AGC.getApplicationRoot(), "bin"), "client");
-        String cmd = (prefix == null || prefix.length() == 0 ? "" : prefix + " ") + runner + " " + args;
-        return execCommand(null, cmd);
+        ArrayList cmd = new ArrayList();
+        for (StringTokenizer st = new StringTokenizer(prefix == null ? "" : prefix); st.hasMoreTokens();)
+            cmd.add(st.nextToken());
+        cmd.add(runner.getPath());
+        for (StringTokenizer st = new StringTokenizer(args); st.hasMoreTokens();)
+            cmd.add(st.nextToken());
+        return Runtime.getRuntime().exec((String[])cmd.toArray(new String[cmd.size()]), environment(), null);
     }
 
     /**
