@@ -395,7 +395,7 @@ public class TView extends JScrollPane
             DataCursor row = c.copyCursor();
             AgoBandFormatBase band = m_format.bandFor(row);
             if (band == null)
-                return;
+                continue;
             boolean expandable = row.allowsChildren();
             boolean expanded = expandable && isExpanded(row);
             rows.addElement(new TViewRow(row, band, depth, expandable, expanded));
