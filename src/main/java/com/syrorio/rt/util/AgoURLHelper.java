@@ -295,6 +295,7 @@ public class AgoURLHelper
                 return c.getHeaderField("Last-Modified");
             }
             long t = c.getLastModified();
+            close(c.getInputStream());
             return t == 0 ? null : new java.util.Date(t).toString();
         }
         catch (IOException e)
