@@ -295,8 +295,10 @@ public class AgAdmin
                 typeNames[i] = types[i].getName();
             }
             Object[] answer;
+            HttpURLConnection http = null;
+            boolean read = false;
             try {
-                HttpURLConnection http = (HttpURLConnection) m_url.openConnection();
+                http = (HttpURLConnection) m_url.openConnection();
                 http.setDoOutput(true);
                 http.setRequestMethod("POST");
                 http.setRequestProperty("Content-Type", "application/x-java-serialized-object");
@@ -351,10 +353,15 @@ public class AgAdmin
                 };
                 answer = (Object[]) in.readObject();
                 in.close();
+                read = true;
             } catch (IOException e) {
                 throw new AgoUnrecoverableSystemException(e, "Cannot reach the server at " + m_url + ": " + e);
             } catch (ClassNotFoundException e) {
                 throw new AgoUnrecoverableSystemException(e, "The server's answer is not understood: " + e);
+            } finally {
+                if (!read && http != null) {
+                    http.disconnect();
+                }
             }
             if (Boolean.TRUE.equals(answer[0])) {
                 return answer[1];
