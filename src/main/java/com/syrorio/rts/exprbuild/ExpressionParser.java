@@ -342,7 +342,7 @@ public class ExpressionParser
         int start = m_start;
         if (m_kind == NUMBER || m_kind == STRING) {
             char t = m_kind == STRING ? 'S' : ((String) m_value).charAt(0);
-            Part p = literal(m_tok, t);
+            Part p = literal(m_kind == STRING ? (String) m_value : m_tok, t);
             next();
             return p;
         }
