@@ -33,7 +33,7 @@ public class DBMDUtil
             AgMetaData other = dest.findChild(t.getType(), "Name", t.getStringValue("Name"));
             Vector have = columns(t);
             Vector had = other == null ? null : columns(other);
-            if (had != null && had.equals(have))
+            if (had != null && had.containsAll(have) && have.containsAll(had))
                 continue;
             AgMetaData entry = (AgMetaData) t.clone();
             if (had == null)
