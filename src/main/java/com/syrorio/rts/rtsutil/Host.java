@@ -240,11 +240,11 @@ public class Host
     {
         AgiAdmServer server = admin();
         Hashtable props = new Hashtable();
-        props.put("DBUser", content[1]);
-        props.put("Password", content[2]);
-        props.put("JDBCURL", content[3]);
-        props.put("JDBCURLattr", content[4]);
-        props.put("LDSKey", content[5]);
+        putValue(props, "DBUser", content[1]);
+        putValue(props, "Password", content[2]);
+        putValue(props, "JDBCURL", content[3]);
+        putValue(props, "JDBCURLattr", content[4]);
+        putValue(props, "LDSKey", content[5]);
         props.put("JDBCDriver", driver(server, content[5]));
         if (system == null)
         {
@@ -253,11 +253,11 @@ public class Host
                 (String) sm.getProperty("JDBCURL"), (String) sm.getProperty("JDBCURLattr"),
                 (String) sm.getProperty("LDSKey") };
         }
-        props.put("sDBName", system[0]);
-        props.put("sDBUser", system[1]);
-        props.put("sJDBCURL", system[3]);
-        props.put("sJDBCURLattr", system[4]);
-        props.put("sLdsKey", system[5]);
+        putValue(props, "sDBName", system[0]);
+        putValue(props, "sDBUser", system[1]);
+        putValue(props, "sJDBCURL", system[3]);
+        putValue(props, "sJDBCURLattr", system[4]);
+        putValue(props, "sLdsKey", system[5]);
         props.put("sJDBCDriver", driver(server, system[5]));
         props.put("TableList", join(tables));
         props.put("TablePatterns", join(patterns));
@@ -273,6 +273,12 @@ public class Host
     }
 
     // ---- helpers ----
+
+    private static void putValue(Hashtable props, String key, Object value)
+    {
+        if (value != null)
+            props.put(key, value);
+    }
 
     private AgiAdmServer admin()
     {
@@ -302,7 +308,15 @@ public class Host
         headers.put("Authorization", "Basic " + info);
         try
         {
-            return ((HttpURLConnection) AgoURLHelper.openConnection(u, method, headers, null)).getResponseCode();
+            HttpURLConnection c = (HttpURLConnection) AgoURLHelper.openConnection(u, method, headers, null);
+            try
+            {
+                return c.getResponseCode();
+            }
+            finally
+            {
+                c.disconnect();
+            }
         }
         catch (IOException e)
         {
