@@ -29,12 +29,20 @@ public class SecurityHelper
         try
         {
             URL ask = new URL(url.toString() + "?data=authorized&level=" + level);
-            int status = ((HttpURLConnection) AgoURLHelper.openConnection(ask, "GET", null, null)).getResponseCode();
-            if (status == HttpURLConnection.HTTP_FORBIDDEN)
-                return false;
-            if (status != HttpURLConnection.HTTP_OK)
-                throw new AgoHTTPStatusException(ask + ": HTTP " + status, status);
-            return true;
+            HttpURLConnection conn = (HttpURLConnection) AgoURLHelper.openConnection(ask, "GET", null, null);
+            try
+            {
+                int status = conn.getResponseCode();
+                if (status == HttpURLConnection.HTTP_FORBIDDEN)
+                    return false;
+                if (status != HttpURLConnection.HTTP_OK)
+                    throw new AgoHTTPStatusException(ask + ": HTTP " + status, status);
+                return true;
+            }
+            finally
+            {
+                conn.disconnect();
+            }
         }
         catch (IOException e)
         {
