@@ -33,16 +33,23 @@ public class AgoServerOutputHandler
         String w = AGC.getWebbasesPath();
         URL url = AgoURLHelper.buildUrlWithRelative(serverURL, w.substring(0, w.indexOf('/', 1) + 1) + "ServerOutput");
         final BufferedReader in;
+        HttpURLConnection connection = null;
         try
         {
-            m_connection = (HttpURLConnection) AgoURLHelper.openConnection(url, "GET", null, null);
+            connection = (HttpURLConnection) AgoURLHelper.openConnection(url, "GET", null, null);
+            m_connection = connection;
             int status = m_connection.getResponseCode();
             if (status >= 300)
+            {
+                m_connection.disconnect();
                 throw new AgoUnrecoverableSystemException(null, url + ": HTTP " + status, status);
+            }
             in = new BufferedReader(new InputStreamReader(m_connection.getInputStream(), "UTF-8"));
         }
         catch (IOException e)
         {
+            if (connection != null)
+                connection.disconnect();
             throw new AgoUnrecoverableSystemException(e, "Could not read the output of " + serverURL);
         }
         Thread t = new Thread("Server output " + serverURL)
