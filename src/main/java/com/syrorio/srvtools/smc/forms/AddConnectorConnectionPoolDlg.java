@@ -691,8 +691,21 @@ public class AddConnectorConnectionPoolDlg extends SMCWizard implements ActionLi
          // Every setting is read again from the controls here, overwriting whatever the change
          // handlers put into m_props. The pool is therefore built from what the form shows, not
          // from the edit history.
+         if (fldIdleTimeout.getValue() < -1){
+            agDialog.showMessage(SmcResourceHandler.getString("smc-msg-invalid-idle-timeout")); 
+            fldIdleTimeout.requestFocus();
+            return false;
+         }
+         if (fldConnTimeout.getValue() < -1){
+            agDialog.showMessage(SmcResourceHandler.getString("smc-msg-invalid-wait-timeout")); 
+            fldConnTimeout.requestFocus();
+            return false;
+         }
          m_props.put("User",fldUserName.getText());
          m_props.put("Passwd",fldPassword.getText());
+         if (cbRAName.getSelectedItem() != null){
+            m_props.put("ResourceAdapterName",cbRAName.getSelectedItem());
+         }
          setConnectionPoolProperties();
          m_props.put("ManagedConnectionFactoryConfigurationProperties",m_config); 
          m_props.put("MinConns",new Integer(sfMin.getValue()));
@@ -737,11 +750,11 @@ public class AddConnectorConnectionPoolDlg extends SMCWizard implements ActionLi
    } 
   
    private void setConnectionPoolProperties () {
+      m_config.clear();
       int iPropCount = lbProperties.getItemCount();  
       for (int i = 0; i < iPropCount; i++) {
          // Item names become keys, so when the list holds the same name twice, the later item's
-         // value wins. m_config is a field and is not cleared here, so keys from an earlier call
-         // stay in it.
+         // value wins. m_config is cleared first, so only the listed items are kept.
          m_config.setProperty(lbProperties.getItemAt(i).toString(), lbProperties.getItemValue(i).toString());                                 
       } //for
    } //setConnectionPoolProperties   
