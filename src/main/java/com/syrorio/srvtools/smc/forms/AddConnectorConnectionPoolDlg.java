@@ -665,7 +665,7 @@ public class AddConnectorConnectionPoolDlg extends SMCWizard implements ActionLi
 
    /**
     * Only saves when the user changed something. When the save fails, its error has already been
-    * shown; the flag is cleared and the dialog still closes, returning false.
+    * shown; the dialog stays open with the edits, returning false.
     */
    public boolean handleWizardFinishUpdate() throws Exception {
       if ( m_changed ){
@@ -680,7 +680,7 @@ public class AddConnectorConnectionPoolDlg extends SMCWizard implements ActionLi
          } finally {
             agGeneral.endWaitCursor(); 
          }
-         m_changed = false;        
+         return false;
       }
       closeDialog(m_type);
       return false;      

@@ -1093,6 +1093,8 @@ public class AddJDBCConnectionPoolDlg extends SMCWizard implements ActionListene
             super.wizardNext();
             return;
          } else if (m_mode.equals("A") && pane == 3 && rbLDSKey.isSelected() && fldDriverVersion.getText().equals("2.0") && chkXA.isSelected()){
+            if (!handlePane3()) // user and conn pool info
+               return;
             setCurrentPane(4);//skip to Config Property pane
             super.wizardNext();
             return;
@@ -1686,6 +1688,7 @@ public class AddJDBCConnectionPoolDlg extends SMCWizard implements ActionListene
                       closeDialog(m_type);
                       return true;
                   }
+                  return false;
                } finally {
                   agGeneral.endWaitCursor();
                }
