@@ -511,7 +511,7 @@ public class AddPlotWizardDlg extends AgfForm
 
 		selected = selected.getParentNode();
 
-		AgoTreeControlNode parent = selected.getParentNode();
+		AgoTreeControlNode parent = (selected == null) ? null : selected.getParentNode();
 		if(parent == null)
 			selected = null;
 	 }
@@ -561,6 +561,7 @@ public class AddPlotWizardDlg extends AgfForm
 		agDialog.displayError(e);
 		// On failure the root node is not selected and the method returns early.
 		m_loadSuccessful = false;
+		m_programmerChange = false;
 		return;
     }
 	
