@@ -1059,8 +1059,8 @@ public class AddProviderDlg extends SMCWizard implements ActionListener, FocusLi
 		{
 			// type must be LDAP Servers, Make sure we are on the LDAP radio
 			rbLDAP.setSelected ( true );
-			// getLDAPInfo runs only for LDAP, so the m_ldap defaults, including the flags Integer,
-			// exist only on this path.
+			// getLDAPInfo runs only for LDAP, here or when the LDAP radio is chosen later, so the
+			// m_ldap defaults, including the flags Integer, exist only once LDAP is chosen.
 			getLDAPInfo();
 			// show LDAP related info
 			chkLDAPForceV2.setVisible( true );
@@ -1090,7 +1090,8 @@ public class AddProviderDlg extends SMCWizard implements ActionListener, FocusLi
 
 	private void handle_rbLDAP_itemStateChanged (ItemEvent evt)
 	{
-
+		if (!m_programmerChange && rbLDAP.isSelected() && !m_ldap.containsKey("com.syrorio.srv.LDAPFlags."))
+			getLDAPInfo();
 	}
 
 	private void handle_rbNIS_itemStateChanged (ItemEvent evt)
@@ -1597,7 +1598,7 @@ public class AddProviderDlg extends SMCWizard implements ActionListener, FocusLi
 						chkLDAPUseSSL.setSelected(false);
 						chkLDAPSendCert.setSelected(false);
 					}
-					chkLDAPSendCert.setEnabled(chkLDAPSendCert.isSelected());
+					chkLDAPSendCert.setEnabled(chkLDAPUseSSL.isSelected());
 					chkLDAPForceV2.setSelected((flags & 4) != 0);
 
 					sTemp = (String)m_cluster.getProperty( "com.syrorio.srv.LDAPUserLogonAttribute." + sServer );
@@ -1696,7 +1697,7 @@ public class AddProviderDlg extends SMCWizard implements ActionListener, FocusLi
 						chkLDAPUseSSL.setSelected(false);
 						chkLDAPSendCert.setSelected(false);
 					}
-					chkLDAPSendCert.setEnabled(chkLDAPSendCert.isSelected());
+					chkLDAPSendCert.setEnabled(chkLDAPUseSSL.isSelected());
 					chkLDAPForceV2.setSelected((flags & 4) != 0);
 
 					sTemp = (String)m_server.getProperty( "com.syrorio.srv.LDAPUserLogonAttribute." + sServer );
@@ -1993,7 +1994,7 @@ public class AddProviderDlg extends SMCWizard implements ActionListener, FocusLi
 
 	private void processConnectionPassword()
 	{
-		if (m_programmerChange)
+		if (m_programmerChange || fldConnectionPassword.getText().equals("0000000000"))
 		{
 			return;
 		}
@@ -2273,8 +2274,8 @@ public class AddProviderDlg extends SMCWizard implements ActionListener, FocusLi
 
 	public void itemStateChanged(ItemEvent evt)
 	{
-		// rbLDAP and rbNIS reach handlers that store nothing; the provider is read from
-		// rbLDAP.isSelected() when needed.
+		// rbLDAP's handler only sets up the LDAP defaults and rbNIS's stores nothing; the
+		// provider is read from rbLDAP.isSelected() when needed.
 		Object src = evt.getSource();
 		if (src == rbLDAP)
 		{
