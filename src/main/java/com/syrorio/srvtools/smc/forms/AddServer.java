@@ -82,8 +82,8 @@ public class AddServer extends AgfForm implements ActionListener, AgiPropertyVal
   private static String NEW_SERVER = "New";
 
   /**
-   * Names removed from the list but not yet removed from the cluster; emptied only after a
-   * successful save.
+   * Names removed from the list but not yet removed from the cluster; emptied after a successful
+   * save, or when a failed save reloads the list.
    */
   private Vector m_serversToDelete = new Vector();
   /**
@@ -327,10 +327,11 @@ public class AddServer extends AgfForm implements ActionListener, AgiPropertyVal
     for (int i = 0; i < count; i++) {
        servers[i] = (String)lbServers.getItemAt(i);
     }
-    // Side effect: the first entry's weight is loaded into the weight field and its server becomes
-    // the weight-save target.
+    // Side effect: unless a weight edit is pending, the first entry's weight is loaded into the
+    // weight field and its server becomes the weight-save target.
     String element = (String)lbServers.getItemAt(0);
-    getWeight(element);
+    if (!m_changedWeight)
+      getWeight(element);
     return servers;
   }
 
@@ -367,8 +368,8 @@ public class AddServer extends AgfForm implements ActionListener, AgiPropertyVal
   }
   
   /**
-   * Saves membership changes first, then the weight. Returns false only when the membership save
-   * fails; a failed weight save still returns true.
+   * Saves membership changes first, then the weight. Returns false when the membership save or
+   * the weight save fails.
    */
   public boolean update() {
      if (m_changed) {
@@ -396,6 +397,7 @@ public class AddServer extends AgfForm implements ActionListener, AgiPropertyVal
 	   agDialog.displayError(e);
 	   // Unsaved list edits are dropped and the list is reloaded from the cluster.
 	   m_changed = false;
+	   m_serversToDelete = new Vector();
 	   refresh();
 	   return false;
 	}
@@ -417,7 +419,7 @@ public class AddServer extends AgfForm implements ActionListener, AgiPropertyVal
 	}
      }
      refresh();
-     return true;
+     return !m_changedWeight;
   }
   
   public void valueChanged(AgoPropertyChangeEvent evt) {
@@ -434,7 +436,7 @@ public class AddServer extends AgfForm implements ActionListener, AgiPropertyVal
        m_changed = false;
        m_parentForm.setStatus(SmcResourceHandler.getString("smc-update-successful"));
     }
-    else
+    else if (!m_changedWeight)
        m_parentForm.setStatus("");
     agGeneral.endWaitCursor();
     refresh();
