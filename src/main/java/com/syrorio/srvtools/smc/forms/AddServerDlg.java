@@ -182,7 +182,7 @@ public class AddServerDlg extends AgfForm implements java.awt.event.ActionListen
 			return;
 		}
 		
-		if( !m_type.equals( "S" ) )
+		if( !"S".equals( m_type ) )
 		{
 			if( s[1].equalsIgnoreCase( "localhost" ) )
 			{
@@ -245,7 +245,7 @@ public class AddServerDlg extends AgfForm implements java.awt.event.ActionListen
 			}
 		}
 		
-		if( !m_type.equals( "S" ) )
+		if( !"S".equals( m_type ) )
 		{
 			if( m_type != null && existingServer() )
 			{
