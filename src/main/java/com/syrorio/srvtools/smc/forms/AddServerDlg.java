@@ -69,7 +69,7 @@ public class AddServerDlg extends AgfForm implements java.awt.event.ActionListen
 
 		ibCancel = new JButton();
 		ibCancel.setName( "ibCancel" );
-		ibCancel.setBounds( 215, 130, 95, 22 );
+		ibCancel.setBounds( 225, 130, 75, 22 );
 		ibCancel.setText( SmcResourceHandler.getString("smc-cancel") );
 		ibCancel.setFont(SMCConstants.CANCEL_BUTTON_FONT);
 		ibCancel.setForeground( SMCConstants.BUTTON_TEXT_COLOR );
@@ -80,7 +80,7 @@ public class AddServerDlg extends AgfForm implements java.awt.event.ActionListen
 		
 		ibOK = new javax.swing.JButton();
 		ibOK.setName( "ibOK" );
-		ibOK.setBounds( 165, 130, 75, 22 );
+		ibOK.setBounds( 145, 130, 75, 22 );
 		ibOK.setText( SmcResourceHandler.getString("smc-ok") );
 		ibOK.setFont(SMCConstants.OK_BUTTON_FONT ) ;
 		ibOK.setForeground( SMCConstants.BUTTON_TEXT_COLOR );

@@ -64,7 +64,7 @@ public class AddTrustedClientsDlg extends AgfForm implements java.awt.event.Acti
 
 		ibCancel = new javax.swing.JButton();
 		ibCancel.setName( "ibCancel" );
-		ibCancel.setBounds( 215, 100, 120, 16 );
+		ibCancel.setBounds( 245, 100, 75, 16 );
 		ibCancel.setText( SmcResourceHandler.getString( "smc-cancel" ) );
 		ibCancel.setFont(SMCConstants.CANCEL_BUTTON_FONT);
 		ibCancel.setForeground( SMCConstants.BUTTON_TEXT_COLOR );
