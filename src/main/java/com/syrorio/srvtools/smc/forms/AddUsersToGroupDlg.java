@@ -413,6 +413,10 @@ public class AddUsersToGroupDlg extends AgfForm implements ActionListener, Mouse
             {
                 AgoTreeControlNode nodeSelected = nodeSelection.getNextNode();
                 Hashtable userInfo = (Hashtable) nodeSelected.getUserData();
+                if(userInfo == null)
+                {
+                    continue;
+                }
                 String type = (String)userInfo.get("Type");
                 
                 if(type.equals("SilverUser") ||
