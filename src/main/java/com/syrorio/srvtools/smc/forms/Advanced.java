@@ -161,7 +161,7 @@ public com.syrorio.rt.jform.AgcJIntegerSpinnerField sfLoaderDebug;
     private Main m_parentForm;
     /**
      * Index of the tab last painted in the visible colour, so it can be repainted hidden on the
-     * next switch. -1 means none yet. load sets it to 0 for a plain server.
+     * next switch. -1 means none yet. load sets it to the tab it paints first.
      */
     private int m_oldPane = -1;
     
@@ -1472,8 +1472,7 @@ public void privateEvent(AgoEvent event) {
 
     	// cache enabled
     	Boolean checked = (Boolean) m_serverProps.get("com.syrorio.srv.ContentCache.enable");
-    	if (checked.booleanValue ())
-      		chkCache.setSelected(true);
+    	chkCache.setSelected(checked.booleanValue ());
 
         enableCacheFields(chkCache.isSelected());
 		
@@ -1546,8 +1545,7 @@ public void privateEvent(AgoEvent event) {
 		        	fldServletPoolSize.setValue(intProperty);
 		    	// keepAlive
 		    	Boolean checked = (Boolean) m_serverProps.get("com.syrorio.srv.keepAlive");
-		    	if (checked.booleanValue ())
-		      		chkKeepAlive.setSelected(true);
+		    	chkKeepAlive.setSelected(checked.booleanValue ());
 		    }
 
 			// timeouts stored in milliseconds, convert to seconds
@@ -1580,6 +1578,7 @@ public void privateEvent(AgoEvent event) {
         catch (Exception e) {
             agDialog.displayError(e);
             m_parentForm.setStatus(com.syrorio.srvtools.smc.util.SmcResourceHandler.getString("advanced-msg-get-performance-properties-error"));
+            m_programmerChange = false;
         }
 	}
 	
@@ -1607,10 +1606,12 @@ public void privateEvent(AgoEvent event) {
             fldLogMaxSize.setValue(m_jtsServer.getLogFileMaxSize());
             fldJTSLog.setText(m_jtsServer.getLogDirectory());
         	String sLogType = m_jtsServer.getLogType();
-        	// setSelected fires no action event, so the radio handlers do not run during this
-        	// load.
-        	if (sLogType.equals("Database"))
+        	// setSelected fires no action event, so the database handler is called directly;
+        	// while loading it only relabels the field.
+        	if (sLogType.equals("Database")) {
                rbDatabaseLogging.setSelected(true);
+               handle_rbDatabaseLogging();
+            }
 		    else if (sLogType.equals("File")) {
 			   rbFileLogging.setSelected(true);
 			   fldJTSLog.setVisible(true);
@@ -1756,6 +1757,7 @@ public void privateEvent(AgoEvent event) {
 
 			if (getServerProperties ())
 				getPerformanceInfo ();
+			m_oldPane = tabAdvanced.getSelectedIndex ();
 			
    		    agGeneral.endWaitCursor ();
 	        return;
@@ -1781,6 +1783,7 @@ public void privateEvent(AgoEvent event) {
 			chkKeepAlive.setBounds (12, 71, 400, 21);
 			fldServletPoolSize.setBounds (241, 42, 94, 21);
 			lblServletPoolSize.setBounds (12, 42, 224, 21);
+			m_oldPane = tabAdvanced.getSelectedIndex ();
 				
 		}
 		else if(m_server != null)
@@ -1905,6 +1908,7 @@ public void privateEvent(AgoEvent event) {
                     agGeneral.endWaitCursor ();
                     return false;
                 }
+                m_jtsProps = new Hashtable ();
             }
             if (m_restartNeeded)
                 restartNeeded();
