@@ -84,9 +84,6 @@ public class CertDetailDlg extends AgfForm implements ActionListener, AgiPropert
 	{
         add(btnClose);
         btnClose.addActionListener(this);
-
-        add(btnClose);
-        btnClose.addActionListener(this);
         
         add(lblCertText);
 
