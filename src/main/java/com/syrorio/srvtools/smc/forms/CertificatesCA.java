@@ -421,6 +421,15 @@ private void handle_tbDelete_actionPerformed(java.awt.event.ActionEvent evt) {
 	catch (Exception e)
 	{
 		agDialog.displayError(e);
+
+		try
+		{
+			m_server.cancelChanges();
+		}
+		catch (Exception ex)
+		{
+			agDialog.displayError(ex);
+		}
 	}
 	finally
 	{
