@@ -679,6 +679,9 @@ public boolean setServerProperties() {
 
 public void displayServerProperties() {
 	
+	if (m_props == null) {
+		return;
+	}
 	// The guard covers the setSelected calls below, so they are not handled as user clicks.
 	m_programmerChange = true;
 	boolean booleanVal = false;
@@ -1023,9 +1026,8 @@ public boolean validateProperties() {
 	int DSAport = 0;
 	DSAport = fldDSARuntimePort.getValue();
 	boolean portEnabled = chkDSARuntimePort.isSelected();
-	// Only values of zero or below are rejected here. The display pattern of six digits is the
-	// only upper limit on the field.
-	if (DSAport <= 0 ) {
+	// Values of zero or below and values above 65535 are rejected here.
+	if (DSAport <= 0 || DSAport > 65535) {
 		agDialog.showMessage(SmcResourceHandler.getString("smc-invalid-setting"), 
                    SmcResourceHandler.getString("smc-msg-invalid-port-number"));
 		fldDSARuntimePort.requestFocus();
@@ -1042,7 +1044,7 @@ public boolean validateProperties() {
 	port = null;
 	DSAport = fldDSAAdminPort.getValue();
 	portEnabled = chkDSAAdminPort.isSelected();
-	if (DSAport <= 0 ) {
+	if (DSAport <= 0 || DSAport > 65535) {
 		agDialog.showMessage(SmcResourceHandler.getString("smc-invalid-setting"), 
                    SmcResourceHandler.getString("smc-msg-invalid-port-number"));
 		fldDSAAdminPort.requestFocus();
@@ -1078,6 +1080,7 @@ public void checkCertificates() {
                        m_dsaCertInstalled = false;
                }
 	 } catch(Exception e) {
+       m_dsaCertInstalled = false;
        agDialog.displayError(e);
 	 } 
 }

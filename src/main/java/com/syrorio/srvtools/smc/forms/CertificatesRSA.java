@@ -1201,8 +1201,8 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 
     /** Records whether DSA (type 2) and RSA (type 4) certificates are installed. */
     public void checkCertificates() {
-	// Both flags start true and are cleared only by an empty or null result. If a lookup throws,
-	// the flags it did not reach stay true.
+	// Both flags start true and are cleared by an empty or null result. If a lookup throws, the
+	// RSA flag is cleared as well.
 	m_dsaCertInstalled = true;
 	m_rsaCertInstalled = true;
 	try {
@@ -1213,6 +1213,7 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 	    if (certificates == null || !certificates.hasMoreElements())
 		m_rsaCertInstalled = false;
 	} catch (java.lang.Exception e) {
+	    m_rsaCertInstalled = false;
 	    agDialog.displayError(e);
 	}
     }
