@@ -394,6 +394,11 @@ final class Certs
             return part(cert().getSubjectX500Principal(), "OU");
         }
 
+        public String getIssuerCommonName()
+        {
+            return part(cert().getIssuerX500Principal(), "CN");
+        }
+
         public String getIssuerOrg()
         {
             return part(cert().getIssuerX500Principal(), "O");

@@ -14,6 +14,9 @@ public interface AgiAdmCertificate
     /** @return the organisational unit of the holder */
     String getHolderOrgUnit();
 
+    /** @return the common name of the issuer */
+    String getIssuerCommonName();
+
     /** @return the organisation of the issuer */
     String getIssuerOrg();
 

@@ -296,7 +296,7 @@ public class CertificatesInfo extends AgfForm implements AgiPropertyValidationLi
 			// The "\r\n" separators put each part on its own line in the wrapping text area. A
 			// null part appears as "null".
 			lblHolder.setText(certificate.getHolderCommonName()+"\r\n"+certificate.getHolderOrg()+"\r\n"+certificate.getHolderOrgUnit());
-			lblIssuer.setText(certificate.getHolderCommonName()+"\r\n"+certificate.getIssuerOrg()+"\r\n"+certificate.getIssuerOrgUnit());
+			lblIssuer.setText(certificate.getIssuerCommonName()+"\r\n"+certificate.getIssuerOrg()+"\r\n"+certificate.getIssuerOrgUnit());
 		}
 		else
 		{
