@@ -90,9 +90,9 @@ public class CertificatesMain extends com.syrorio.rt.form.AgfForm implements Cha
 		certificatesCA.setBounds(0,0,600,512);
 
 		certificatesInfo = new CertificatesInfo();
-		certificatesInfo.agDialog = new PvStandaloneHelperDialog(certificatesRSA);
-		certificatesInfo.agBrowser = new PvStandaloneHelperBrowser(certificatesRSA);
-		certificatesInfo.agGeneral = new PvStandaloneHelperGeneral(certificatesRSA);
+		certificatesInfo.agDialog = new PvStandaloneHelperDialog(certificatesInfo);
+		certificatesInfo.agBrowser = new PvStandaloneHelperBrowser(certificatesInfo);
+		certificatesInfo.agGeneral = new PvStandaloneHelperGeneral(certificatesInfo);
 		certificatesInfo.initAsSubform(this,null);
 		certificatesInfo.setName("certificatesInfo");
 		certificatesInfo.setBounds(0,0,600,512);
@@ -124,6 +124,7 @@ public class CertificatesMain extends com.syrorio.rt.form.AgfForm implements Cha
 	 */
 	public boolean update()
 	{
+		bUpdatePerformed = false;
 		if(bRSA)
 		{
 					certificatesRSA.update();
@@ -253,6 +254,8 @@ public class CertificatesMain extends com.syrorio.rt.form.AgfForm implements Cha
 		if (jtab.isEnabledAt(3)) m_Infotab.load(object0);
 		// Records the selected tab and highlights it so the change handler can restore the
 		// previous tab's colour later.
+		if (m_oldPane > -1)
+			jtab.setBackgroundAt(m_oldPane, SMCConstants.TAB_COLOR_HIDDEN);
 		m_oldPane = jtab.getSelectedIndex();
 		jtab.setBackgroundAt(m_oldPane, SMCConstants.FORM_COLOR);  
 
