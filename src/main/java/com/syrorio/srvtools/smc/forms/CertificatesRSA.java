@@ -883,6 +883,8 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 
   /** Displays the current values of the server properties. */
   public void displayServerProperties() {
+     if (m_props == null)
+         return;
      // The flag is held true while the check boxes are set, so their action handlers ignore these
      // programmatic changes.
      m_programmerChange = true;
@@ -1106,8 +1108,8 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 	} catch (Exception e) {
 	     agDialog.displayError(e);
 	}
-	// The warning appears only when m_rsaCertInstalled is false and HTTP runtime listening is off.
-	if (!m_rsaCertInstalled && !m_httpPortEnabled) {
+	// The warning appears only when m_dsaCertInstalled is false and HTTP runtime listening is off.
+	if (!m_dsaCertInstalled && !m_httpPortEnabled) {
 	    m_httpDisable = agDialog.showMessageYesNo(SmcResourceHandler.getString("smc-warning"), SmcResourceHandler.getString("smc-msg-runtime-port-disabled"));
 
 		if (m_httpDisable){
