@@ -49,7 +49,7 @@ public class ChangeDBPasswordDlg extends com.syrorio.rt.form.AgfForm implements 
 
 		btnCancel = new JButton();
 		btnCancel.setName("btnCancel");
-		btnCancel.setBounds(225,100,100,21);
+		btnCancel.setBounds(200,100,100,21);
 		btnCancel.setText(SmcResourceHandler.getString("smc-cancel"));
 		btnCancel.setFont(SMCConstants.CANCEL_BUTTON_FONT);
 		btnCancel.setForeground(SMCConstants.BUTTON_TEXT_COLOR);
@@ -59,7 +59,7 @@ public class ChangeDBPasswordDlg extends com.syrorio.rt.form.AgfForm implements 
 
 		btnOK = new JButton();
 		btnOK.setName("btnOK");
-		btnOK.setBounds(165,100,100,21);
+		btnOK.setBounds(95,100,100,21);
 		btnOK.setText(SmcResourceHandler.getString("smc-ok"));
 		btnOK.setFont(SMCConstants.OK_BUTTON_FONT);
 		btnOK.setForeground(SMCConstants.BUTTON_TEXT_COLOR);
