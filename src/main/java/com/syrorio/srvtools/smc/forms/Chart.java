@@ -1888,6 +1888,7 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
     if( m_rootNodeElement.equals(lastContainer) && m_vctTblDataRows.size() > 0 )
     {
       startTheTimer();
+      refresh();
       return;
     }
 
@@ -2471,7 +2472,9 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
     {
       // On invalid text the old interval is kept and focus goes back to the field. The timer has
       // already been stopped by this point.
-      m_refresh = (new Integer( sRefresh )).intValue();
+      int iRefresh = (new Integer( sRefresh )).intValue();
+      if( iRefresh <= 0 ) throw new NumberFormatException( sRefresh );
+      m_refresh = iRefresh;
     }
     catch (Exception e)
     {
@@ -2538,9 +2541,8 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
      */
     //////////////////////////////////////////////////////////////////////////////
     public synchronized void refresh() {
-      // Does nothing while the timer is stopped, i.e. after stopTheTimer and before the next
-      // startTheTimer.
-      if( !m_doRefresh ) return;
+      // While the timer is stopped, i.e. after stopTheTimer and before the next startTheTimer,
+      // only the fields are filled and the table is not rebuilt.
 
       // Filling the fields from code must not count as a user edit; processScaleChange and
       // processRefreshChange return while this flag is set.
@@ -2551,6 +2553,8 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
       fldRefresh.setText("" + m_refresh);
 
       m_programmerChange = false;
+
+      if( !m_doRefresh ) return;
 
       buildTheJTableView();
 
@@ -2923,10 +2927,16 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
           if( response )
           {
               FileWriter writer = new FileWriter( fileName );
-              // Two-space indent with new lines.
-              XMLOutputter outputter = new XMLOutputter("  ", true);
-              outputter.output(document, writer);
-              writer.close();
+              try
+              {
+                // Two-space indent with new lines.
+                XMLOutputter outputter = new XMLOutputter("  ", true);
+                outputter.output(document, writer);
+              }
+              finally
+              {
+                writer.close();
+              }
               bfileSaved = true;
 
               // if the file was changed, save new name to preferences.
