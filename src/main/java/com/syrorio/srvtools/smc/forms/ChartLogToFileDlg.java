@@ -374,8 +374,8 @@ protected void formLoaded()
     }
 
 	fldLogFileName.setText (fileName);
-    // String concatenation turns a missing FileSize into the text "null", not an empty field.
-    fldLogFileSize.setText ("" + fileSize);
+    // A missing FileSize leaves the field empty, which OK treats as 0.
+    fldLogFileSize.setText (fileSize == null ? "" : "" + fileSize);
 }
 /**
  * The mouseClicked event handler, delegated by the listener.
@@ -494,7 +494,7 @@ private void processBtnChooseFile()
 		fileName = file.getAbsolutePath();
 
 		// Append .log extension to file name
-		if (fileName.lastIndexOf(".") == -1)  {
+		if (file.getName().lastIndexOf(".") == -1)  {
 			fileName = fileName + ".log";
 			file = new File(file.getAbsolutePath()+".log");
 			chooser.setSelectedFile(file);
