@@ -2902,9 +2902,9 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
           fileName = file.getAbsolutePath();
 
           // append the .xml extension when the name has none
-          if( fileName.lastIndexOf(".") == -1 )
+          if( file.getName().lastIndexOf(".") == -1 )
           {
-            // ".xml" is added only when the chosen path contains no dot.
+            // ".xml" is added only when the chosen file name contains no dot.
             fileName += ".xml";
             file = new File(file.getAbsolutePath() + ".xml");
             chooser.setSelectedFile(file);
@@ -3002,7 +3002,7 @@ public class Chart extends AgfForm implements AgiPropertyValidationListener, Pro
           fileName = file.getAbsolutePath();
 
           // append the .xml extension when the name has none
-          if( fileName.lastIndexOf(".") == -1 )
+          if( file.getName().lastIndexOf(".") == -1 )
           {
             fileName += ".xml";
             file = new File(file.getAbsolutePath() + ".xml");

@@ -379,7 +379,7 @@ public class ChartReloadDlg extends AgfForm
             fileName = file.getAbsolutePath();
 
             // need to add the .xml to the file
-            if (fileName.lastIndexOf(".") == -1)
+            if (file.getName().lastIndexOf(".") == -1)
             {
                 fileName = fileName + ".xml";
                 file = new File(file.getAbsolutePath() + ".xml");
