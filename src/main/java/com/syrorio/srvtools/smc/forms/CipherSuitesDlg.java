@@ -93,7 +93,7 @@ public class CipherSuitesDlg extends AgfForm implements
 
 		btnOK = new javax.swing.JButton();
 		btnOK.setName("btnOK");
-		btnOK.setBounds(338, 276, 60, 21);
+		btnOK.setBounds(318, 276, 60, 21);
 		btnOK.setText(SmcResourceHandler.getString("smc-ok"));
 		btnOK.setFont(SMCConstants.OK_BUTTON_FONT);
 		btnOK.setForeground(SMCConstants.BUTTON_TEXT_COLOR);
