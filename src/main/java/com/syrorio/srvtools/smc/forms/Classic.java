@@ -557,8 +557,8 @@ public class Classic
 
         // A Swing component has only one parent, so this add takes btnUpdate out of
         // tabClassicPane0 and puts it on the form itself, where doLayout positions it over the
-        // status bar. Its action listener is registered here as well as on the earlier add.
-        add(btnUpdate); btnUpdate.addActionListener(this);
+        // status bar. Its action listener is registered once, on the earlier add.
+        add(btnUpdate);
 		add(rectStatus);
     }
 
@@ -765,8 +765,8 @@ public class Classic
     }
 
  	/**
- 	 * Loads only the selected tab. If fetching properties fails, the method returns before the tab
- 	 * is filled and before the document listener is attached again.
+ 	 * Loads only the selected tab. If fetching properties fails, the method returns without filling
+ 	 * the tab, after attaching the document listener again.
  	 */
  	public void refresh() {
         m_programmerChange=true;
@@ -778,11 +778,15 @@ public class Classic
         {
             if (!getClusterProperties())
             {
+    			m_programmerChange=false;
+    			addDocumentToFields();
     			return;
             }
         }
 		else if(!getServerProperties())
 		{
+			m_programmerChange=false;
+			addDocumentToFields();
 			return;
 		}
 
@@ -807,11 +811,12 @@ public class Classic
      * Returns false without contacting the server when nothing has changed. Mail settings and
      * full-text settings are sent separately, and each clears its own flags only after it
      * succeeds. Typed edits tracked by smcDocListener are reset only when the whole block
-     * completes without an exception.
+     * completes without an exception and the mail settings were saved.
      */
     public boolean update()
 	{
 		boolean status = false;
+		boolean mailSaved = true;
 		if(!m_mailFrequency && !m_mailChanged && !m_ftChanged && !smcDocListener.hasDataChanged())
 			return status;
 		
@@ -827,6 +832,8 @@ public class Classic
 					m_mailChanged = false;
 					m_mailFrequency = false;
 				}
+				else
+					mailSaved = false;
 			}
 			
 			if(m_ftChanged)
@@ -834,14 +841,22 @@ public class Classic
 				m_parentForm.setStatus("Updating server...");
 				// Full-text edits collected by the handlers are sent in one batch. The map is then
 				// replaced so a later update does not send them again.
-				m_server.setProperties(m_updateFTProps);
-				m_server.saveChanges();
+				if (m_cluster != null)
+				{
+					m_cluster.setProperties(m_updateFTProps);
+					m_cluster.saveChanges();
+				}
+				else{
+					m_server.setProperties(m_updateFTProps);
+					m_server.saveChanges();
+				}
 				m_parentForm.setStatus("Update successful.");
 				m_updateFTProps = new Hashtable();
 				m_ftChanged = false;
 			}
-			status=true;
-			smcDocListener.resetHasDataChanged();
+			status=mailSaved;
+			if(mailSaved)
+				smcDocListener.resetHasDataChanged();
         }    
         catch( Exception e )
         {
@@ -971,7 +986,7 @@ public class Classic
 			}
 
 			value = mailAccount.getProtocol();
-			if ( value == null || value== "" )
+			if ( value == null || "".equals(value) )
 			{
 				getMailDetails(item);
 				lbMail.setSelectedIndex( item );
@@ -981,7 +996,7 @@ public class Classic
 			}
 
 			value = mailAccount.getMailopt();
-			if ( value == null || value== "" )
+			if ( value == null || "".equals(value) )
 			{
 				getMailDetails(item);
 				lbMail.setSelectedIndex( item );
@@ -1051,6 +1066,7 @@ public class Classic
 		{
 			AgiAdmMailAccount mailAccount = (AgiAdmMailAccount)m_mailAccount.elementAt(iSelected);
 			mailAccount.setProtocol(m_protocol);
+			mailAccount.setPort(fldPort.getValue());
 			m_mailAccount.setElementAt( mailAccount, iSelected );
 			m_mailChanged = true;
 		}
@@ -1220,11 +1236,12 @@ public class Classic
 				}
 				else{
 					getMailDetails(0);
+					lbMail.setSelectedIndex(0);
 				}
+				// Marks accounts as changed so that update writes the account list back to the server.
+				m_mailChanged=true;
 			}
 		}
-		// Marks accounts as changed so that update writes the account list back to the server.
-		m_mailChanged=true;
 		m_programmerChange=false;
 	}
 
@@ -1290,8 +1307,7 @@ public class Classic
 
 			clearFields();
 
-			// A null enumeration leaves an empty list and reports failure. m_programmerChange is
-			// not cleared on this path.
+			// A null enumeration leaves an empty list and reports failure.
 			if ( mailAccounts == null )
 			{
 				return false;
@@ -1325,6 +1341,9 @@ public class Classic
 			agDialog.displayError( f );
 			m_parentForm.setStatus("Get of mail accounts failed.");
 			return false;
+		}
+		finally{
+			m_programmerChange=false;
 		}
 
 	}
