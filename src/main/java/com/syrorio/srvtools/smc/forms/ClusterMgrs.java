@@ -626,17 +626,17 @@ public class ClusterMgrs extends AgfForm implements FormManager, ActionListener 
             
             // The dialog gets "E" here and "A" from addDispatcher.
             dispatcher.put("Type", "E");
-            dispatcher.put("Host", m_dispatcher.elementAt(0));
-            dispatcher.put("Port", m_dispatcher.elementAt(1));
-            dispatcher.put("HTTP_RT", m_dispatcher.elementAt(2));
-            dispatcher.put("HTTP_DES", m_dispatcher.elementAt(3));
-            dispatcher.put("HTTP_ADMIN", m_dispatcher.elementAt(4));
-            dispatcher.put("RSA_RT", m_dispatcher.elementAt(5));
-            dispatcher.put("RSA_DES", m_dispatcher.elementAt(6));
-            dispatcher.put("RSA_ADMIN", m_dispatcher.elementAt(7));
-            dispatcher.put("DSA_RT", m_dispatcher.elementAt(8));
-            dispatcher.put("DSA_DES", m_dispatcher.elementAt(9));
-            dispatcher.put("DSA_ADMIN", m_dispatcher.elementAt(10));
+            putIfSet(dispatcher, "Host", m_dispatcher.elementAt(0));
+            putIfSet(dispatcher, "Port", m_dispatcher.elementAt(1));
+            putIfSet(dispatcher, "HTTP_RT", m_dispatcher.elementAt(2));
+            putIfSet(dispatcher, "HTTP_DES", m_dispatcher.elementAt(3));
+            putIfSet(dispatcher, "HTTP_ADMIN", m_dispatcher.elementAt(4));
+            putIfSet(dispatcher, "RSA_RT", m_dispatcher.elementAt(5));
+            putIfSet(dispatcher, "RSA_DES", m_dispatcher.elementAt(6));
+            putIfSet(dispatcher, "RSA_ADMIN", m_dispatcher.elementAt(7));
+            putIfSet(dispatcher, "DSA_RT", m_dispatcher.elementAt(8));
+            putIfSet(dispatcher, "DSA_DES", m_dispatcher.elementAt(9));
+            putIfSet(dispatcher, "DSA_ADMIN", m_dispatcher.elementAt(10));
             
             dispatcher = (Hashtable) agDialog.showFormDialog(SmcResourceHandler.getString("smc-dlg-edit-dispatcher"),
                 "AddDispatcherDlg", dispatcher );
@@ -685,6 +685,12 @@ public class ClusterMgrs extends AgfForm implements FormManager, ActionListener 
         }
     }
     
+
+    private static void putIfSet(Hashtable table, String key, Object value)
+    {
+        if (value != null)
+            table.put(key, value);
+    }
 
     /**
      *  Handles the action event on fldCMPort control
@@ -1027,14 +1033,20 @@ public class ClusterMgrs extends AgfForm implements FormManager, ActionListener 
 
            // The cache manager is written first, either for typed edits or for Enter-key changes
            // to its fields.
-           if(smcDocListener.hasDataChanged() || m_changedCacheMgr)
-               setData(m_cacheMgr);
+           if((smcDocListener.hasDataChanged() || m_changedCacheMgr) && !setData(m_cacheMgr)) {
+               m_parentForm.setStatus(SmcResourceHandler.getString("smc-update-failed"));
+               return false;
+           }
             // Only typed edits reach the load manager branch; m_changedDispatcher alone does not
             // enter it.
             if(smcDocListener.hasDataChanged()) {
                 if ( chkLoadManager.isSelected() ) {
                     if (m_loadMgr == null) {
                         createLoadMgrGroup();
+                        if (m_loadMgr == null) {
+                            m_parentForm.setStatus(SmcResourceHandler.getString("smc-update-failed"));
+                            return false;
+                        }
                     } else {
                         setData(m_loadMgr);
                     }
@@ -1044,7 +1056,7 @@ public class ClusterMgrs extends AgfForm implements FormManager, ActionListener 
                     deleteLoadMgrGroup();
                     // Recreate the cluster environment with only the cache manager group.
                     String cluster = (String) m_env.getProperty("ActiveCluster");
-                    Integer clusterID = (Integer) m_env.getProperty("CacheMgrGroupID");
+                    Integer clusterID = (Integer) m_env.getProperty("ClusterID");
                     m_env.delete();
                     m_env.saveChanges();
                     // A fresh environment element is fetched from the server after the old one is
@@ -1119,11 +1131,13 @@ public class ClusterMgrs extends AgfForm implements FormManager, ActionListener 
 			
             if (m_loadMgr != null) {
                 data = getData(m_loadMgr);
+                if (data != null) {
                 fldLMHost.setText((String)data[0]);
                 fldLMPort.setValue(((Integer)data[1]).intValue());
                 // Baseline for OldHost and OldPort on the next setData.
                 m_lmOriginalHost = (String)data[0];
                 m_lmOriginalPort = (Integer)data[1];
+                }
 
                 lblLMHost.setEnabled(true);
                 lblLMPort.setEnabled(true);
@@ -1207,15 +1221,15 @@ public class ClusterMgrs extends AgfForm implements FormManager, ActionListener 
         dsa_admin_port = (Integer)m_dispatcher.elementAt(10);
         
         Hashtable info = new Hashtable();
-        if(http_rt_port != null || http_rt_port.intValue() > 0) info.put("HTTPPortRuntime", http_rt_port);
-	    if(http_des_port != null || http_des_port.intValue() > 0) info.put("HTTPPortDesign", http_des_port);
-	    if(http_admin_port != null || http_admin_port.intValue() > 0) info.put("HTTPPortAdministration", http_admin_port);
-	    if(rsa_rt_port != null || rsa_rt_port.intValue() > 0) info.put("HTTPSPortRuntime", rsa_rt_port);
-	    if(rsa_des_port != null || rsa_des_port.intValue() > 0) info.put("HTTPSPortDesign", rsa_des_port);
-	    if(rsa_admin_port != null || rsa_admin_port.intValue() > 0) info.put("HTTPSPortAdministration", rsa_admin_port);
-	    if(dsa_rt_port != null || dsa_rt_port.intValue() > 0) info.put("HTTPSDPortRuntime", dsa_rt_port);
-	    if(dsa_des_port != null || dsa_des_port.intValue() > 0) info.put("HTTPSDPortDesign", dsa_des_port);
-	    if(dsa_admin_port != null || dsa_admin_port.intValue() > 0) info.put("HTTPSDPortAdministration", dsa_admin_port);
+        if(http_rt_port != null && http_rt_port.intValue() > 0) info.put("HTTPPortRuntime", http_rt_port);
+	    if(http_des_port != null && http_des_port.intValue() > 0) info.put("HTTPPortDesign", http_des_port);
+	    if(http_admin_port != null && http_admin_port.intValue() > 0) info.put("HTTPPortAdministration", http_admin_port);
+	    if(rsa_rt_port != null && rsa_rt_port.intValue() > 0) info.put("HTTPSPortRuntime", rsa_rt_port);
+	    if(rsa_des_port != null && rsa_des_port.intValue() > 0) info.put("HTTPSPortDesign", rsa_des_port);
+	    if(rsa_admin_port != null && rsa_admin_port.intValue() > 0) info.put("HTTPSPortAdministration", rsa_admin_port);
+	    if(dsa_rt_port != null && dsa_rt_port.intValue() > 0) info.put("HTTPSDPortRuntime", dsa_rt_port);
+	    if(dsa_des_port != null && dsa_des_port.intValue() > 0) info.put("HTTPSDPortDesign", dsa_des_port);
+	    if(dsa_admin_port != null && dsa_admin_port.intValue() > 0) info.put("HTTPSDPortAdministration", dsa_admin_port);
         
         if(info.isEmpty())
           info = null;
@@ -1265,6 +1279,7 @@ public class ClusterMgrs extends AgfForm implements FormManager, ActionListener 
             m_env.saveChanges();
 
         } catch ( Exception e ) {
+            m_loadMgr = null;
             agDialog.displayError( e );
             return;
         }
@@ -1333,9 +1348,11 @@ public class ClusterMgrs extends AgfForm implements FormManager, ActionListener 
             }
 
             group.saveChanges();
-            // This runs for every group type, cache manager included.
+            // Only load manager groups update the saved original address.
+            if (!group.getType().equals("CacheMgrGroup")) {
             m_lmOriginalHost = host; // save in case of update or edit. We
             m_lmOriginalPort = port; // can keep track.
+            }
             // Copies the current dispatcher host and port into slots 11 and 12, so the next
             // updateDispatcher reports them as the previous address.
             if(!fldDispatcherHost.getText().equals("")){ 
