@@ -108,6 +108,7 @@ public class ClusterWizardDlg extends SMCWizard implements ActionListener,
     private String m_required = SmcResourceHandler.getString("smc-dlg-required-value");
     private boolean m_authorized = true;
     private boolean m_securityExceptionThrown;
+    private boolean m_dispatcherAdded = false;
 
     public ClusterWizardDlg()
     {
@@ -658,6 +659,8 @@ public class ClusterWizardDlg extends SMCWizard implements ActionListener,
         Hashtable info = new Hashtable();
         try {
             int selected = lbServers.getSelectedIndex();
+            if (selected < 0)
+                return;
             int arrayCount = 0;
             // Indicate that the user wants to edit a server
             info.put("Type", "E");
@@ -687,8 +690,8 @@ public class ClusterWizardDlg extends SMCWizard implements ActionListener,
                     lbServers.replaceItem(host, selected);
                 else
                     lbServers.replaceItem(host + ":" + port, selected);
-                // This selects the last entry, which need not be the edited one.
-                lbServers.select(lbServers.getItemCount() - 1);
+                // This keeps the edited entry selected.
+                lbServers.select(selected);
                 // With a single entry the edited server replaces m_server. With more entries
                 // m_server stays on the first server added.
                 if (lbServers.getItemCount() == 1) {
@@ -908,6 +911,7 @@ public class ClusterWizardDlg extends SMCWizard implements ActionListener,
     }
 
     public void addDispatchers(AgiAdmLBContainer m_dispMgrGroup) {
+        m_dispatcherAdded = false;
         try {
             Integer port = null, http_rt_port = null, http_des_port = null, http_admin_port = null;
             Integer rsa_rt_port = null, rsa_des_port = null, rsa_admin_port = null;
@@ -963,8 +967,9 @@ public class ClusterWizardDlg extends SMCWizard implements ActionListener,
             if (info.isEmpty())
                 info = null;
             // The child is named "host:port", e.g. "disp1:54891". Errors are shown in the catch
-            // below and not rethrown, so buildCluster still saves the dispatcher group.
+            // below and not rethrown; buildCluster then stops without saving the dispatcher group.
             m_dispMgrGroup.addChild(host + ":" + port.toString(), "DispatcherMgr", info);
+            m_dispatcherAdded = true;
         } catch (Exception e) {
             agDialog.displayError(e);
         }
@@ -1072,6 +1077,8 @@ public class ClusterWizardDlg extends SMCWizard implements ActionListener,
                     // The dispatcher group is saved before its Id is read and handed to the load
                     // manager group below.
                     addDispatchers(m_dispMgrGroup);
+                    if (!m_dispatcherAdded)
+                        return false;
                     m_dispMgrGroup.saveChanges();
 
                     // the load manager group refers to the dispatcher group by its id
