@@ -1034,8 +1034,8 @@ public class Database extends AgfForm
 			info.put( "Server", m_server );
 			info.put( "Database", m_database );
 
-			// new dialog to show props.
-			m_databaseProps = (Hashtable) agDialog.showFormDialog( SmcResourceHandler.getString( "database-msg-sys-db-props" ),"SysDbPropsDlg" , info);
+			// new dialog to show props. It saves its own changes; its result is not a pending edit.
+			agDialog.showFormDialog( SmcResourceHandler.getString( "database-msg-sys-db-props" ),"SysDbPropsDlg" , info);
 		}
 		catch(Exception ex)
 		{
@@ -1380,7 +1380,7 @@ public class Database extends AgfForm
 
 			// Raised before any field is filled so the setText and setValue calls below do not
 			// mark the form changed. Switching databases also drops m_changed. If the server call
-			// throws, the catch blocks return without lowering the flag.
+			// throws, the catch blocks lower the flag before returning.
 			m_programmerChange = true;
 			m_changed = false;
 			AgiAdmElement element = (AgiAdmElement) m_server.getElement( dbName, "Database", null );
@@ -1466,12 +1466,14 @@ public class Database extends AgfForm
 		catch( AgoSecurityException e )
 		{
 			agDialog.displayError( e );
+			m_programmerChange = false;
 			return false;
 		}
 		catch( AgoUnrecoverableSystemException f )
 		{
 			agDialog.displayError( f );
 			Debug.printStackTrace( f );
+			m_programmerChange = false;
 			m_parentForm.setStatus( SmcResourceHandler.getString( "database-msg-get-db-prop-failed" ) );
 			return false;
 		}
@@ -1796,7 +1798,7 @@ public class Database extends AgfForm
 		}
 		
 		// Make sure that minimum is less than maximum
-		if( minDB >= maxDB )
+		if( cbDatabases.getItemCount() > 0 && minDB >= maxDB )
 		{
 			agDialog.showMessage( sInvalid,sConnMinLessMaxError );
 			sfMin.requestFocus();
@@ -1912,7 +1914,8 @@ public class Database extends AgfForm
 				// After a successful delete the entry is removed locally and the first remaining
 				// database is selected, without reloading the list from the server.
 				cbDatabases.removeItem(sDatabaseName);
-				cbDatabases.setSelectedIndex(0);
+				if( cbDatabases.getItemCount() > 0 )
+					cbDatabases.setSelectedIndex(0);
 			} catch( AgoSecurityException e ) {
 				agDialog.showMessage( SmcResourceHandler.getString( "smc-server-properties" ), SmcResourceHandler.getString( "smc-msg-security-exception-modify", m_server.getName() ) );
 				return;
