@@ -612,6 +612,9 @@ public class DeployedObjects extends AgfForm implements ActionListener, AgiViewL
 				m_parent.setStatus(SmcResourceHandler.getString("deployedobjects-msg-undeploy-archive-successful",
 					sArchiveName));
 			}
+			else {
+				m_parent.setStatus(SmcResourceHandler.getString("deployedobjects-msg-undeploy-archive-failed", sArchiveName));
+			}
 		} catch (Exception e) {
 			m_parent.setStatus(SmcResourceHandler.getString("deployedobjects-msg-undeploy-archive-failed", sArchiveName));
 			agDialog.displayError(e);
