@@ -830,6 +830,11 @@ public class General
 
 		rbDatabaseLogging.setEnabled(bState);
 		rbFileLogging.setEnabled(bState);
+		rbUserDefinedLogging.setEnabled(bState);
+		fldJavaClass.setEnabled(bState);
+		fldHTTPAdminPort.setEnabled(bState);
+		chkEnableRMI.setEnabled(bState);
+		chkSecureRMI.setEnabled(bState);
 
 		fldNameServicesPort.setEnabled(bState);
 		fldHTTPRuntimePort.setEnabled(bState);
@@ -906,8 +911,8 @@ public class General
 	/**getServerProperties
 	* Populate the sheet controls from the server, or from the cluster
 	* server when no server is set.
-	* @return <b>false</b> if the properties could not be read because of a
-	* security or unrecoverable system error, otherwise <b>true</b>.
+	* @return <b>false</b> if the properties could not be read,
+	* otherwise <b>true</b>.
 	*/
 
 	public boolean getServerProperties() {
@@ -1006,6 +1011,8 @@ public class General
 					lblErrorLog.setText(SmcResourceHandler.getString("general-lbl-lblErrorLog"));
 					lblTraceLog.setText(SmcResourceHandler.getString("general-lbl-lblTraceLog"));
 					fldJavaClass.setText(type);
+					lblUserDefLog.setVisible(true);
+					fldJavaClass.setVisible(true);
 				}
 
 			Boolean boolProperty =
@@ -1193,7 +1200,9 @@ public class General
 			agDialog.displayError(e);
 			m_parentForm.setStatus(
 				SmcResourceHandler.getString("smc-msg-properties-failed"));
-			return true;
+			m_serverProps = new Hashtable();
+			enableForm(false);
+			return false;
 		}
 	}
 
@@ -1250,11 +1259,7 @@ public class General
 			m_parentForm.setStatus(SmcResourceHandler.getString("smc-update-failed"));
 		}
 		catch (AgoUnrecoverableSystemException f) {
-			agDialog.showMessage(
-				SmcResourceHandler.getString("smc-server-properties"),
-				SmcResourceHandler.getString(
-					"smc-msg-security-exception-modify",
-					m_server != null ? m_server.getName() : m_clusterServer.getName()));
+			agDialog.displayError(f);
 			refresh();
 			m_parentForm.setStatus(SmcResourceHandler.getString("smc-update-failed"));
 		}
@@ -1508,7 +1513,6 @@ public class General
 						// The user declined to turn off the last HTTP runtime listener. The
 						// checkbox is re-ticked with m_programmerChange raised, so the restore is
 						// not recorded, and the flag is lowered again right after.
-						m_changed = false;
 						m_programmerChange = true;
 						chkHTTPRuntimePort.setSelected(true);
 						fldHTTPRuntimePort.setEnabled(true);
@@ -1618,7 +1622,6 @@ public class General
 						m_restartNeeded = true;
 					}
 					else {
-						m_changed = false;
 						m_programmerChange = true;
 						chkHTTPAdminPort.setSelected(true);
 						// Restore the same enablement that getServerProperties gives: editable for
