@@ -243,6 +243,8 @@ private void recurseLevels(Context context, int level, int maxLevels) throws Exc
 	}
 
 	NamingEnumeration enumeration = context.list("");
+	try
+	{
 	
 	while (enumeration.hasMoreElements())
 	{
@@ -290,9 +292,21 @@ private void recurseLevels(Context context, int level, int maxLevels) throws Exc
 		{
 			// A child context is only entered when its level stays below m_maxLevels, so the node
 			// fields for levels 0 to 9 are enough.
-			recurseLevels((Context)obj, (level + 1), 10);
+			try
+			{
+				recurseLevels((Context)obj, (level + 1), 10);
+			}
+			finally
+			{
+				closeContext((Context)obj);
+			}
 		}
 
+	}
+	}
+	finally
+	{
+		enumeration.close();
 	}
 
 	agGeneral.endWaitCursor();
@@ -308,10 +322,12 @@ private void loadTree()
 	// The tree is cleared before the lookup, so a failed lookup leaves it empty rather than
 	// showing the previous root.
 	JNDITree.removeAll();
+	Context initCtx = null;
+	Context rootCtx = null;
 
 	try
 	{   
-		Context ctx = new InitialContext();
+		Context ctx = initCtx = new InitialContext();
 		
 		m_serverName = m_server.getName();
 		m_port = m_server.getURL().getPort();
@@ -324,7 +340,7 @@ private void loadTree()
 		
 		// The root row is only added once this lookup succeeds. An unknown root goes to the "no
 		// data" note below; any other failure is shown as an error.
-		ctx = (Context)ctx.lookup(m_ctxRoot);
+		ctx = rootCtx = (Context)ctx.lookup(m_ctxRoot);
 
 		rootNode = JNDITree.add(null, 1, m_ctxRoot, m_ctxRoot, dbImage);
 
@@ -346,9 +362,22 @@ private void loadTree()
 	   // Runs on every path, including the early returns in the catch blocks, so the wait cursor
 	   // started above is always ended.
 	   agGeneral.endWaitCursor();
+	   closeContext(rootCtx);
+	   closeContext(initCtx);
 	}
 
 }	// end loadTree
+
+private void closeContext(Context c)
+{
+	if (c == null)
+		return;
+	try
+	{
+		c.close();
+	}
+	catch (Exception e) {}
+}
 
 
 public void doLayout() {}
