@@ -135,9 +135,6 @@ public class LogDetailDlg extends AgfForm
 		// Add, configure, and populate controls
 		add(btnClose);
 		btnClose.addActionListener(this);
-		
-		add(btnClose);
-		btnClose.addActionListener(this);
 
 		add(lblMessageId);		
 		add(lblMessageText);		
