@@ -481,8 +481,8 @@ public class LogsMain extends AgfForm implements ChangeListener, ListSelectionLi
 			}
 			Integer idValue = null;
 			String messageValue = null;
-			idValue = (Integer) m_jtable.getValueAt(selectedRow, idColumnNumber);
-			messageValue = (String) m_jtable.getValueAt(selectedRow, messageColumnNumber);
+			idValue = (Integer) m_jtable.getValueAt(selectedRow, m_jtable.convertColumnIndexToView(idColumnNumber));
+			messageValue = (String) m_jtable.getValueAt(selectedRow, m_jtable.convertColumnIndexToView(messageColumnNumber));
 			if (messageValue == null || messageValue.length() == 0) {	
 				messageValue = SmcResourceHandler.getString("logs-msg-no-msg-id");
 			}
@@ -515,9 +515,11 @@ public class LogsMain extends AgfForm implements ChangeListener, ListSelectionLi
 	httpLogsPanel.setSize(dimTab.width - 35, dimTab.height - 60);
 	errorLogsPanel.setSize(dimTab.width - 35, dimTab.height - 60);
 	traceLogsPanel.setSize(dimTab.width - 35, dimTab.height - 60);
-	// This dereferences m_jtable, so it depends on getLogData having built a table first.
-	m_jtable.repaint();
-	m_jtable.setBackground(SMCConstants.TABLE_BACKGROUND_COLOR);
+	// This dereferences m_jtable, so it is skipped until getLogData has built a table.
+	if (m_jtable != null) {
+		m_jtable.repaint();
+		m_jtable.setBackground(SMCConstants.TABLE_BACKGROUND_COLOR);
+	}
 	
    }
    protected void formActivate() {
