@@ -1102,7 +1102,8 @@ public class Main extends AgfForm implements TreeSelectionListener, TreeWillExpa
         if (server == null)
             return;
         URL url = server.getURL();
-        addEntry(CLUSTER_ENTRY + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()));
+        String protocol = "http".equals(url.getProtocol()) ? "" : url.getProtocol() + "://";
+        addEntry(CLUSTER_ENTRY + protocol + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()));
     }
 
     /**
@@ -1111,12 +1112,14 @@ public class Main extends AgfForm implements TreeSelectionListener, TreeWillExpa
     private void stopServer(boolean restart)
     {
         NodeData nodeData = getCurrentServerNodeData();
-        if (nodeData == null || !(nodeData.getElement() instanceof AgiAdmServer) || !rightPane.okToContinue())
+        if (nodeData == null || !(nodeData.getElement() instanceof AgiAdmServer))
         {
             agDialog.showMessage(SmcResourceHandler.getString("smc-error"),
                 SmcResourceHandler.getString("main-msg-select-server"));
             return;
         }
+        if (!rightPane.okToContinue())
+            return;
         AgiAdmServer server = (AgiAdmServer) nodeData.getElement();
         Hashtable params = new Hashtable();
         params.put(ServerStopRestartDlg.QUESTION, SmcResourceHandler.getString(
@@ -1163,15 +1166,21 @@ public class Main extends AgfForm implements TreeSelectionListener, TreeWillExpa
         AgfForm form = agDialog.getForm("Classic");
         FormManager classic = (FormManager) form;
         classic.load(new Object[] { nodeData.getElement(), this, nodeData.getServer(), null });
-        agDialog.showForm(SmcResourceHandler.getString("main-dlg-classic"), form, 2, true, 0, 0);
-        if (classic.hasDataChanged())
+        try
         {
-            Boolean save = agDialog.showMessageYesNoCancel(SmcResourceHandler.getString("smc-save"),
-                SmcResourceHandler.getString("smc-msg-save-question"));
-            if (save != null && save.booleanValue())
-                classic.update();
+            agDialog.showForm(SmcResourceHandler.getString("main-dlg-classic"), form, 2, true, 0, 0);
+            if (classic.hasDataChanged())
+            {
+                Boolean save = agDialog.showMessageYesNoCancel(SmcResourceHandler.getString("smc-save"),
+                    SmcResourceHandler.getString("smc-msg-save-question"));
+                if (save != null && save.booleanValue())
+                    classic.update();
+            }
         }
-        classic.close();
+        finally
+        {
+            classic.close();
+        }
     }
 
     /**
