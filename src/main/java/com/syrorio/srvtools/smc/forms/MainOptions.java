@@ -556,6 +556,7 @@ public class MainOptions extends AgfForm implements java.awt.event.ActionListene
           btnOption1.setToolTipText(SmcResourceHandler.getString("mainoptions-tip-security-general"));
 
           btnOption2.setVisible(true);
+          btnOption2.setEnabled(true);
           btnOption2.setSize(65, 17);
           btnOption2.setText(SmcResourceHandler.getString("mainoptions-lbl-advanced"));
           java.awt.Point pt = btnOption1.getLocation();
@@ -580,8 +581,8 @@ public class MainOptions extends AgfForm implements java.awt.event.ActionListene
        btnOption3.setSize(85, 17);
        // btnOption2's enabled flag decides whether it takes up room in the row. The else branch
        // above disables it and shrinks btnOption1 to width 0. btnOption3 then starts at x = 0 + 0
-       // = 0, with no gap, at the left edge. The first branch does not set this flag itself, so
-       // its value comes from earlier calls, including setEnabled on this form.
+       // = 0, with no gap, at the left edge. The first branch enables it, so btnOption3 follows
+       // btnOption2 with a gap of 13.
        if(btnOption2.isEnabled())
        {
           java.awt.Point pt = btnOption2.getLocation();
@@ -654,6 +655,7 @@ public class MainOptions extends AgfForm implements java.awt.event.ActionListene
        btnOption1.setVisible(true);
        btnOption1.setSize(53, 17);
        btnOption1.setText(SmcResourceHandler.getString("mainoptions-lbl-charts"));
+       btnOption1.setEnabled(true);
           btnOption1.setToolTipText(SmcResourceHandler.getString("mainoptions-tip-charts"));
           
        if(elementType.equals("Cluster"))
@@ -703,6 +705,7 @@ public class MainOptions extends AgfForm implements java.awt.event.ActionListene
           btnOption1.setText(SmcResourceHandler.getString("mainoptions-lbl-deployed-objects"));
           btnOption1.setSize(115, 17);
           btnOption1.setVisible(true);
+          btnOption1.setEnabled(true);
           btnOption1.setToolTipText(SmcResourceHandler.getString("mainoptions-tip-deployed-objects-cluster"));
 
           btnOption2.setText(SmcResourceHandler.getString("mainoptions-lbl-jndi-tree"));
@@ -752,6 +755,7 @@ public class MainOptions extends AgfForm implements java.awt.event.ActionListene
           btnOption1.setText(SmcResourceHandler.getString("mainoptions-lbl-deployed-objects"));
           btnOption1.setSize(115, 17);
           btnOption1.setVisible(true);
+          btnOption1.setEnabled(true);
           btnOption1.setToolTipText(SmcResourceHandler.getString("mainoptions-tip-deployed-objects-server"));
 
           btnOption2.setText(SmcResourceHandler.getString("mainoptions-lbl-jndi-tree"));
@@ -853,6 +857,7 @@ public class MainOptions extends AgfForm implements java.awt.event.ActionListene
         btnOption5.setForeground(SMCConstants.PANEL_HEADER_COLOR);
         btnOption6.setForeground(SMCConstants.PANEL_HEADER_COLOR);
         btnOption7.setForeground(SMCConstants.PANEL_HEADER_COLOR);
+        btnOption8.setForeground(SMCConstants.PANEL_HEADER_COLOR);
         // This runs after the resets above so that the chosen button ends up with the selected
         // color, not the header color.
         m_currentButton.setForeground(SMCConstants.PANEL_SELECTED_COLOR);
@@ -925,8 +930,8 @@ public class MainOptions extends AgfForm implements java.awt.event.ActionListene
 
     /**
      * Enables or disables only the eight buttons. super is not called, so the form's own enabled
-     * state does not change. Disabling btnOption2 also changes where displaySecurityOptions places
-     * btnOption3.
+     * state does not change. displaySecurityOptions sets btnOption2's enabled state itself before
+     * placing btnOption3.
      */
     public void setEnabled(boolean value)
     {
