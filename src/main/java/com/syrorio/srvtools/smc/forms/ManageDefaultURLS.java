@@ -542,7 +542,10 @@ public class ManageDefaultURLS extends AgfForm implements ActionListener, FormMa
             serverChildren = m_server.getChildren(1);
 
             if (serverChildren == null)
+            {
+                m_parentForm.setStatus("");
                 return;
+            }
 
             while (serverChildren.hasMoreElements())
             {
