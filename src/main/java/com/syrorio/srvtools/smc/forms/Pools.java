@@ -245,7 +245,17 @@ public class Pools extends AgfForm implements ActionListener, AgiViewListener, F
 		}
 		try {
 			agGeneral.beginWaitCursor();
-			AgiAdmElement element = (AgiAdmElement) m_server.getChild(pool.getName(), pool.getType(), null);
+			AgiAdmElement pools = (AgiAdmElement) m_server.getElement("ConnectionPools", "ConnectionPools", null);
+			AgiAdmElement element = null;
+			Enumeration children = pools == null ? null : pools.getChildren(0);
+			while (element == null && children != null && children.hasMoreElements()) {
+				Object o = children.nextElement();
+				if (o instanceof AgiAdmConnectionPool
+					&& pool.getName().equals(((AgiAdmConnectionPool) o).getName())
+					&& pool.getType().equals(((AgiAdmConnectionPool) o).getType())) {
+					element = (AgiAdmElement) o;
+				}
+			}
 			if (element != null) {
 				element.delete();
 			}
