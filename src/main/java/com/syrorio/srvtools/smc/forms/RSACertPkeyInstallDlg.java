@@ -346,6 +346,9 @@ public class RSACertPkeyInstallDlg extends SMCWizard {
 				return false;
 			}
             byte [] certReq = readImportFile(fldInputFile.getText());
+            if (certReq == null) {
+                return false;
+            }
            	// The certificate is the value captured at Next, not re-read from the field. The
            	// password char array is turned into a String for the call.
            	m_server.installServerCertificateRSAWithPrivateKey(m_certificate64, certReq, new String(fldPassword.getPassword()));
