@@ -210,7 +210,7 @@ public class RSACertRequestDlg extends SMCWizard implements ActionListener, Focu
 		lblOrgUnit.setForeground(SMCConstants.LABEL_HEADER_COLOR);
 		lblOrgUnit.setBackground(SMCConstants.LABEL_BACKGROUND_COLOR);
 		lblOrgUnit.setFont(SMCConstants.LABEL_HEADER_FONT);
-		// Disabled at start because 1024 is the preselected size. Only choosing Other enables it.
+		// Disabled at start because 2048 is the preselected size. Only choosing Other enables it.
 		fldKeySizeOtherSize = new NumberField(null, 1);
 		fldKeySizeOtherSize.setName("fldKeySizeOtherSize");
 		fldKeySizeOtherSize.setBounds(100, 93, 70, 25);
@@ -232,6 +232,7 @@ public class RSACertRequestDlg extends SMCWizard implements ActionListener, Focu
 		rbKeySize2048.setFont(SMCConstants.LABEL_HEADER_FONT);
 		rbKeySize2048.setForeground(SMCConstants.LABEL_HEADER_COLOR);
 		rbKeySize2048.setBackground(SMCConstants.LABEL_BACKGROUND_COLOR);
+		rbKeySize2048.setSelected(true);
 		Page2JButtonGroup.add(rbKeySize2048);
 		rbKeySize1024 = new JRadioButton();
 		rbKeySize1024.setName("rbKeySize1024");
@@ -243,7 +244,6 @@ public class RSACertRequestDlg extends SMCWizard implements ActionListener, Focu
 		rbKeySize1024.setFont(SMCConstants.LABEL_HEADER_FONT);
 		rbKeySize1024.setForeground(SMCConstants.LABEL_HEADER_COLOR);
 		rbKeySize1024.setBackground(SMCConstants.LABEL_BACKGROUND_COLOR);
-		rbKeySize1024.setSelected(true);
 		Page2JButtonGroup.add(rbKeySize1024);
 		rbKeySize512 = new JRadioButton();
 		rbKeySize512.setName("rbKeySize512");
