@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Hashtable;
 
@@ -291,6 +292,9 @@ public class RSAExportDlg extends SMCWizard {
 	    if(m_type.equals("Certificate")){
 			printWriter = new PrintWriter(fileout);
 			printWriter.write(m_exportOutput);
+			if(printWriter.checkError()) {
+				throw new IOException(fOutput.toString());
+			}
 	    }
 	    else{
 	        fileout.write(m_privateKey);
@@ -379,7 +383,9 @@ public class RSAExportDlg extends SMCWizard {
  	  createExport();
 
       if(m_success.equals("true")){
-	    writeExportFile();
+	    if(!writeExportFile()) {
+	      m_success = "false";
+	    }
 	  }
 	}
 	catch(Exception ex) {
