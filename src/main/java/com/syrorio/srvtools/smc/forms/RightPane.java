@@ -396,6 +396,8 @@ public class RightPane extends AgfForm implements FormManager {
             m_okToContinue = false;
             return true;
         } catch (Exception e ) {
+            agDialog.displayError(e);
+            Debug.printStackTrace(e);
             removeForm(true);
             return false;
         } catch (Throwable t) {
