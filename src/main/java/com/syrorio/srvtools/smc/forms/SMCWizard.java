@@ -254,6 +254,8 @@ public class SMCWizard extends AgfForm {
         m_multiPanel.setCurrentPane(pane);
         try {
             m_multiPanel.addControl(pane, control, constraints);
+            if (pos >= 0)
+                control.getParent().setComponentZOrder(control, pos);
         } finally {
             m_multiPanel.setCurrentPane(oldPane);
         }
