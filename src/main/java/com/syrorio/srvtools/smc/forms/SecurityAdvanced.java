@@ -377,6 +377,10 @@ public class SecurityAdvanced
         // Properties must be loaded before they are displayed. The flags are reset afterwards so
         // that later user edits count as changes.
         getServerProperties();
+        if (this.m_serverProps == null)
+        {
+            return;
+        }
         // Set data into the form fields
         displayServerProperties();
         this.m_programmerChange = false;
