@@ -359,8 +359,8 @@ public class SecurityClusterAdvanced
 	{
 		try
 		{
-			m_clusterProps = m_cluster.getProperties();
 			m_updateProps = new Hashtable();
+			m_clusterProps = m_cluster.getProperties();
 		}
 		catch(Exception e)
 		{
@@ -461,6 +461,8 @@ public class SecurityClusterAdvanced
 		// and this flag keeps processClientCertLevel from recording the loaded value as a user
 		// edit.
 		m_programmerChange = true;
+		if (m_clusterProps == null)
+			return;
 		getTrustedClients();
 		m_origClientCertLevel = (Integer)m_clusterProps.get("com.syrorio.srv.https.clientCertLevel");
 		// The selected index is used as the level itself. This only holds while the combo entries
