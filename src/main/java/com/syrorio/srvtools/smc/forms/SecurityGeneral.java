@@ -461,9 +461,11 @@ public class SecurityGeneral extends AgfForm
 	public void refresh() {
 		removeDocumentListener();
 		getServerProperties();
+		if (m_serverProps == null) return;
 		displayServerProperties();
 		m_programmerChange = false;
 		m_changed = false;
+		m_authRealmChanged = false;
 		smcDocListener.resetHasDataChanged();
 		addDocumentListener();
 	}//refresh()
@@ -506,6 +508,7 @@ public class SecurityGeneral extends AgfForm
 			}
 			// When the properties cannot be read, the main controls are disabled so no edits are
 			// collected against missing data.
+			m_serverProps = null;
 			enableForm(false);
 		}
 	}//getServerProperties()
@@ -618,6 +621,7 @@ public class SecurityGeneral extends AgfForm
 			// Stored realm codes are mapped to the names in cbRealmModel, for example "SS" to
 			// "Silver Security". A code with no entry in the list does not change the selection.
 			// handle_cbRealm_actionPerformed maps them back.
+			if(m_serverProps.containsKey("com.syrorio.srv.defaultSecurityRealm")){
 			String value = m_serverProps.get("com.syrorio.srv.defaultSecurityRealm").toString();
 			if (value.equalsIgnoreCase("SS")){
 				value = "Silver Security" ;
@@ -629,6 +633,7 @@ public class SecurityGeneral extends AgfForm
 			// The realm is selected before the authority. Its handler fills the authority list
 			// first, so the authority value can then be found in it.
 			cbRealm.setSelectedItem((String)value);
+			}
 			cbAuthority.setSelectedItem(m_serverProps.get("com.syrorio.srv.defaultSecurityAuthority"));
 			if (m_serverProps.containsKey("com.syrorio.srv.http.authHeaderRealm")){
 				fldAuthRealm.setText(m_serverProps.get("com.syrorio.srv.http.authHeaderRealm").toString()); 
@@ -688,6 +693,11 @@ public class SecurityGeneral extends AgfForm
 		chkReqAuth.setEnabled(state);
 		btnUpdate.setEnabled(state);
 		fldResTimeOut.setEnabled(state);
+		chkUserModification.setEnabled(state);
+		chkAllowSSL.setEnabled(state);
+		chkAllowTLS.setEnabled(state);
+		cbRealm.setEnabled(state);
+		fldAuthRealm.setEnabled(state);
 	} // enableForm()
 
 	private void handle_cbRealm_actionPerformed(ActionEvent evt) {
@@ -899,7 +909,6 @@ public class SecurityGeneral extends AgfForm
 			m_programmerChange = true;
 			chkAllowTLS.setSelected(true);
 			m_programmerChange = false;
-			m_changed=false;
 			return;
 		}
 		if( m_cluster != null ){
