@@ -809,10 +809,10 @@ public class SecurityPermissions extends AgfForm implements ActionListener, Chan
                             break;
                         case 1:
                             updatePermissions.put(m_permissions[i], permission);
-                            if (tabPermissions.isEnabledAt(i)) {
+                            if (tabPermissions.isEnabledAt(2)) {
                                 DLSPermissions.put(m_permissions[i], permission);
                             }
-                            if (tabPermissions.isEnabledAt(i)) {
+                            if (tabPermissions.isEnabledAt(3)) {
                                 UGPermissions.put(m_permissions[i], permission);
                             }
                             break;
@@ -828,10 +828,10 @@ public class SecurityPermissions extends AgfForm implements ActionListener, Chan
                             break;
                         case 4:
                             updatePermissions.put(m_permissions[i], permission);
-                            if (tabPermissions.isEnabledAt(i)) {
+                            if (tabPermissions.isEnabledAt(2)) {
                                 DLSPermissions.put(m_permissions[i], permission);
                             }
-                            if (tabPermissions.isEnabledAt(i)) {
+                            if (tabPermissions.isEnabledAt(3)) {
                                 UGPermissions.put(m_permissions[i], permission);
                             }
                             break;
