@@ -461,8 +461,8 @@ public class SecurityPermissionsSubForm extends AgfForm implements
 	/**
 	 * Copies every selected individual group or user into the selected list, keyed by fully
 	 * qualified name, so duplicates are skipped. Nodes with no user data, or of other types, have
-	 * no effect. A failed name lookup stops at that node: earlier nodes stay added, and m_changed
-	 * is not set.
+	 * no effect. A failed name lookup stops at that node: earlier nodes stay added and are
+	 * recorded as a change.
 	 */
 	private void handle_tbAdd_actionPerformed(java.awt.event.ActionEvent agfEvent) {
 		AgoNodeEnumerator agoNodeEnum = tcUsersGroups.getNodeSelection();
@@ -485,7 +485,7 @@ public class SecurityPermissionsSubForm extends AgfForm implements
 									.getProperty("FullyQualifiedName");
 						} catch (Exception ex) {
 							agDialog.displayError(ex);
-							return;
+							break;
 						}
 						AgoTreeControlNode existingNode = tcSelectedUsersGroups
 								.findNode(text, null, false);
@@ -508,7 +508,7 @@ public class SecurityPermissionsSubForm extends AgfForm implements
 									.getProperty("FullyQualifiedName");
 						} catch (Exception ex) {
 							agDialog.displayError(ex);
-							return;
+							break;
 						}
 
 						// See if the user has already been added.
@@ -593,6 +593,10 @@ public class SecurityPermissionsSubForm extends AgfForm implements
 							.getUsersAndGroupsFromExpression(m_element,
 									taExpression.getText());
 					if (elements != null) {
+						if (!m_ugLoaded && !loadUsersGroups()) {
+							rbAdvanced.setSelected(true);
+							return;
+						}
 						loadSelectedUsersGroups(elements);
 					} else {
 						String sMessage = SmcResourceHandler
@@ -1615,6 +1619,7 @@ public class SecurityPermissionsSubForm extends AgfForm implements
 		setInstanceVariables(permInfo);
 		if (!loadUsersGroups()) {
 			setAdvancedInfo(permInfo);
+			return;
 		}
 		rbSimpleList.setSelected(true);
 		chkUnrestricted.setSelected(false);
