@@ -345,7 +345,8 @@ public class SecurityProviders extends AgfForm
 	 */
 	public void refresh(){
 		getServerProperties();
-		displayServerProperties();
+		if (m_serverProps != null)
+			displayServerProperties();
 	}
 
 	public void doLayout()
