@@ -206,6 +206,8 @@ public class SecurityUsersGroups extends AgfForm implements ActionListener, Form
 
 	private void handle_ibProperties_actionPerformed (ActionEvent evt) {
 		AgoTreeControlNode selectedNode = tcSecurity.getSelectedNode();
+		if (selectedNode == null || selectedNode.getUserData() == null)
+			return;
 
 		Hashtable hshItem = new Hashtable();
 		String value = selectedNode.getText();
@@ -507,10 +509,10 @@ public class SecurityUsersGroups extends AgfForm implements ActionListener, Form
 							AgoTreeControlNode newSelectedNode = (AgoTreeControlNode) newNodeEnumerator.getNextNode();
 							Hashtable newUserData = (Hashtable)newSelectedNode.getUserData();
 							if (newUserData == null)
-								return;
+								break;
 							sNewType = (String)newUserData.get("Type");
 							if (sOldType.equals(sNewType))
-								return;
+								break;
 							else if (sNewType.equalsIgnoreCase("SilverUsers"))
 								ibUsersGroup.setEnabled(false);
 							else if (sNewType.equalsIgnoreCase("NTSecurity")) {
