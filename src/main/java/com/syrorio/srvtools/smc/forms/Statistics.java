@@ -760,8 +760,10 @@ public class Statistics extends AgfForm implements ChangeListener, FormManager, 
 		sessionsPanel.setSize(dimTab.width - 35, dimTab.height - 60);
 		threadsPanel.setSize(dimTab.width - 35, dimTab.height - 60);
 		// Applies to whichever table getSessions or getThreads created most recently.
-		m_jtable.repaint();
-		m_jtable.setBackground( SMCConstants.TABLE_BACKGROUND_COLOR );
+		if (m_jtable != null) {
+			m_jtable.repaint();
+			m_jtable.setBackground( SMCConstants.TABLE_BACKGROUND_COLOR );
+		}
 	}
 
 	protected void formActivate()
@@ -1099,10 +1101,10 @@ public class Statistics extends AgfForm implements ChangeListener, FormManager, 
 			// Completed counts only committed plus rolled-back transactions; timed-out ones are
 			// shown on their own and not added in. For example, committed 30 and rolled back 5
 			// give completed 35.
-			long lCompleted = lCommitted.intValue()+lRolledBack.intValue();
+			long lCompleted = lCommitted.longValue()+lRolledBack.longValue();
 			// Active is whatever part of the total has not completed: a total of 50 with 35
 			// completed gives 15 active.
-			long lActive = lTotal.intValue()-lCompleted;
+			long lActive = lTotal.longValue()-lCompleted;
 	
 			lblTransActive.setText          ("" + lActive);
 			lblTransCompleted.setText       ("" + lCompleted);
