@@ -609,8 +609,9 @@ implements java.awt.event.MouseListener, java.awt.event.FocusListener, java.awt.
 
 	private void handle_btnOK_actionPerformed(ActionEvent evt)
 	{
-		// With no recorded change the dialog closes without validating or saving.
-		if ( m_changed)
+		// With no recorded change and the password mask untouched, the dialog closes without
+		// validating or saving.
+		if ( m_changed || !fldPasswordSys.getText().equals("0000000000"))
 		{
 			// Validation runs first. A failure leaves the dialog open with focus on the offending
 			// field.
