@@ -1075,12 +1075,12 @@ implements ActionListener, FocusListener {
     m_jtable.setPreferredScrollableViewportSize(new Dimension(500, 70));
     m_jtable.setRowSelectionAllowed(true);
             
-    add (new JScrollPane(m_jtable));
+    JScrollPane scrollPane = new JScrollPane(m_jtable);
     JPanel p = new JPanel(new BorderLayout());
     // The inner panel takes the size of rectJTable so the table fills the bordered area on the
     // additional-attributes tab.
     p.setSize(rectJTable.getSize());
-    p.add(new JScrollPane(m_jtable));
+    p.add(scrollPane);
     rectJTable.add(p);
         
     Enumeration keys = props.keys();
