@@ -128,7 +128,10 @@ public class Launch extends Thread
             // The file holds only the port in decimal with no line end, e.g. "51234". doSendParms
             // reads it back as the first line.
             fw.write(port, 0, port.length());
-        } catch (IOException ioe) {} finally {
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+            return;
+        } finally {
             try {
                 if (fw != null)
                     fw.close();
@@ -174,7 +177,9 @@ public class Launch extends Thread
                     if (c == ';') {
                         // end of one parameter
                         if (cur.toString().trim().length() > 0) {
-                            m_list.add(cur.toString());
+                            synchronized (m_list) {
+                                m_list.add(cur.toString());
+                            }
                         }
                         cur.delete(0, cur.length()); // reset
                     } else if (c == END || c == (char)-1) {
@@ -185,14 +190,16 @@ public class Launch extends Thread
                     if (done)
                         break;
                 }
+                try { sock.close(); } catch (IOException ioe) {}
             }
         } catch (IOException ioe) {}
     }
 
     private void doSendParms(File f, AgoCmdLine cmd) {
         OutputStreamWriter out = null;
+        LineNumberReader lnr = null;
         try {
-            LineNumberReader lnr = new LineNumberReader(new FileReader(f));
+            lnr = new LineNumberReader(new FileReader(f));
             String s = lnr.readLine();
             InetAddress host = InetAddress.getByName(null);
             // A missing or unparsable port ends up in the catch below, and this process goes on as
@@ -227,6 +234,10 @@ public class Launch extends Thread
                 if (out != null)
                     out.close();
             } catch (IOException ioe) {}
+            try {
+                if (lnr != null)
+                    lnr.close();
+            } catch (IOException ioe) {}
         }
     }
 	 
@@ -249,7 +260,10 @@ public class Launch extends Thread
             try {
                 StringBuffer sb = new StringBuffer();
                 while (true) {
-                    char c = (char)System.in.read();
+                    int r = System.in.read();
+                    if (r == -1)
+                        break;
+                    char c = (char)r;
 
                     // Both '\n' and '\r' end a command. The empty line that follows CR LF is
                     // skipped by the length check.
