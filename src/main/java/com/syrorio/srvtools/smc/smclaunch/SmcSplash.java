@@ -116,8 +116,10 @@ public final class SmcSplash extends Window implements AWTEventListener {
 
         m_image = SmcResourceHandler.getImage("smc-splash-image");
 
-        // Prepare
-        prepareImage( m_image, this );
+        // Prepare; a missing or already prepared image calls no observer, so report it here
+        if ( prepareImage( m_image, this ) ) {
+            imageUpdate( m_image, m_image != null ? ImageObserver.ALLBITS : ImageObserver.ABORT, 0, 0, 0, 0 );
+        }
 
     }
 
