@@ -158,7 +158,7 @@ public class ByteBuffer
         int count = 0;
         // Counts from the current read page onward, so bytes already read are excluded.
         for(Buffer buf = m_readBuf; buf != null; buf = buf.m_next) {
-            count += buf.m_inuse - buf.m_pos;
+            count += buf.m_inuse - ((buf == m_readBuf) ? buf.m_pos : 0);
         }
         return count;
     }
@@ -240,7 +240,10 @@ public class ByteBuffer
         if(skipCnt <= 0)
             return 0;
         
-        seek((int)(curpos + skipCnt));
+        if(!seek((int)(curpos + skipCnt))) {
+            m_readBuf = m_writeBuf;
+            m_readBuf.m_pos = m_readBuf.m_inuse;
+        }
         return skipCnt;
     }
 
