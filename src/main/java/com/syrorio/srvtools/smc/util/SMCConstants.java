@@ -432,13 +432,16 @@ public class SMCConstants {
             }
         }
 		
-		// Assigned even when loading failed, so getHelpPage does not retry.
-		m_helpPage = helpBaseURL + SMC_HELP_PAGE;
+		// Left null when loading failed, so getHelpPage tries again on the next call.
+		if (helpBaseURL != null)
+		{
+			m_helpPage = helpBaseURL + SMC_HELP_PAGE;
+		}
 	}
 
 
 	/**
-	 * Loads on the first call only; later calls return the cached string.
+	 * Loads until a load succeeds; later calls return the cached string.
 	 */
 	public static final String getHelpPage() {	
 		if (m_helpPage == null) {
