@@ -28,9 +28,9 @@ public class SMCTableModel
 	{
     	try
     	{
-        	 // Valid rows are 0..m_data.size(). An out-of-range index throws here and is only
+        	 // Valid rows are 0..getRowCount(). An out-of-range index throws here and is only
         	 // logged, and no event fires.
-        	 m_data.insertElementAt(newData, row);
+        	 dataVector.insertElementAt(newData, row);
 
              fireTableRowsInserted(row, row);          
 		}
