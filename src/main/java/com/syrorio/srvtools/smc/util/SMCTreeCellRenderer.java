@@ -111,6 +111,7 @@ public class SMCTreeCellRenderer extends JLabel implements TreeCellRenderer
         setText(stringValue);
         setFont(m_textFont);
         setForeground(m_textColor);
+        setIcon(null);
 
         // Every tree node must be a DefaultMutableTreeNode; any other value throws
         // ClassCastException here.
