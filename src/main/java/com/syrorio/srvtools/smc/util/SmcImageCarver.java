@@ -93,7 +93,19 @@ public class SmcImageCarver implements ImageConsumer
         // Blocks until the master load has ended. On error, the pixels and dimensions passed on
         // are those of the striped placeholder, not of the master.
         Object pixels = getMasterPixels(width, height);
-        src.setParameters(consumer, pixels, (m_state == ST_ERROR), m_imagewidth, m_imageheight, m_colormodel, m_imageprops);
+        int imagewidth;
+        int imageheight;
+        ColorModel colormodel;
+        synchronized (LOCK) {
+            if (m_state == ST_ERROR) {
+                updateErrorPixels(width, height);
+                pixels = m_pixels;
+            }
+            imagewidth = m_imagewidth;
+            imageheight = m_imageheight;
+            colormodel = m_colormodel;
+        }
+        src.setParameters(consumer, pixels, (m_state == ST_ERROR), imagewidth, imageheight, colormodel, m_imageprops);
     }
 
     /** 
@@ -138,9 +150,9 @@ public class SmcImageCarver implements ImageConsumer
                 throw new RuntimeException("Assertion condition 'Carver IDLE after starting Production'");
 
             // if we need to wait, let's do it.
-            if (m_state == ST_PRODUCING) {
+            while (m_state == ST_PRODUCING) {
                 try {
-                    // Waits once. It is woken by notifyAll in broadcastImageComplete when the
+                    // Waits until woken by notifyAll in broadcastImageComplete when the
                     // state becomes READY or ERROR.
                     LOCK.wait();
                 }
@@ -204,8 +216,10 @@ public class SmcImageCarver implements ImageConsumer
             return;
         }
 
-        // Every final status detaches this consumer before it is handled.
-        m_imagesource.removeConsumer(this);
+        // Every final status detaches this consumer before it is handled, except a
+        // STATICIMAGEDONE that needs a resend.
+        if (status != ImageConsumer.STATICIMAGEDONE || m_processing)
+            m_imagesource.removeConsumer(this);
 
         switch (status) {
            // Any other final status, such as IMAGEERROR or IMAGEABORTED, ends in ST_ERROR and
@@ -237,6 +251,7 @@ public class SmcImageCarver implements ImageConsumer
             switch (status) {
                 default:
                   m_state = ST_ERROR;
+                  m_pixels = null;
                   break;
 
                 case ImageConsumer.STATICIMAGEDONE:
