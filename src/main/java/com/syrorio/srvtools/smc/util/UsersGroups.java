@@ -677,9 +677,14 @@ public void loadUsersAndGroups() throws Exception
 	}
 	catch(Throwable e)
 	{
-		// Any failure, including an Error, is only printed. removeAll has already run, so the tree
-		// keeps only the nodes added before the failure.
+		// Any failure, including an Error, is printed and passed on to the caller. removeAll has
+		// already run, so the tree keeps only the nodes added before the failure.
 		System.out.println("Exception: " + e);
+		if(e instanceof Error)
+			throw (Error) e;
+		if(e instanceof Exception)
+			throw (Exception) e;
+		throw new Exception(String.valueOf(e));
 	}
 }
 
@@ -732,12 +737,12 @@ public void removeChildren(AgoTreeControlNode parentNode)
 	AgoTreeControlNode nodeChild = null;
 	m_treeControl.ignoreDataEvents(true);
 	nodeChild = parentNode.getChildNode();
-	if(nodeChild != null)
+	while(nodeChild != null)
 	{
 		m_treeControl.remove(nodeChild);
-		// Removes the first child, then recurses until getChildNode returns null, so the recursion
-		// depth equals the number of children. Each level turns data events back on as it returns.
-		removeChildren(parentNode);
+		// Removes the first child repeatedly until getChildNode returns null. Data events are
+		// turned back on once all children are gone.
+		nodeChild = parentNode.getChildNode();
 	}
 	m_treeControl.ignoreDataEvents(false);
 }
