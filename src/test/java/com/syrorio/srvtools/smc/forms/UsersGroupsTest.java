@@ -20,6 +20,7 @@ import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +146,29 @@ public class UsersGroupsTest
         assertNull(m_console.server().getElement("dev", "UserReference", group));
         assertNull(m_console.server().getElement("dev", "SilverUser", null));
         assertNotNull(m_console.server().getElement("Developers", "SilverGroup", null));
+    }
+
+    /** Two users selected together are both deleted after one confirmation. */
+    @Test
+    public void deleteSeveralUsers() throws Exception
+    {
+        ((AgiAdmElement) m_console.server().getElement("SilverUsers", "SilverUsers", null)).addChild("carol", "SilverUser", null);
+        m_console.answer(JOptionPane.OK_OPTION, "securityusersgroups-msg-confirm-delete");
+        m_console.edt(new Console.Step() {
+            public void on(Window w)
+            {
+                AgcTreeControl tree = m_form.tcSecurity;
+                JTree view = (JTree) tree.getViewport().getView();
+                expand(tree, "Users");
+                tree.setSelectedNode(tree.findNode("carol", null, true));
+                int carol = view.getLeadSelectionRow();
+                tree.setSelectedNode(tree.findNode("dev", null, true));
+                view.addSelectionRow(carol);
+                delete();
+            }
+        });
+        assertNull(m_console.server().getElement("dev", "SilverUser", null));
+        assertNull(m_console.server().getElement("carol", "SilverUser", null));
     }
 
     private void delete()
