@@ -183,6 +183,13 @@ public class CertificatesTest
             }
         });
         m_console.click(m_rsa.btnBase64Cert);
+        m_console.edt(new Console.Step() {
+            public void on(Window w)
+            {
+                m_form.jtab.setSelectedIndex(3);
+            }
+        });
+        assertEquals("Test CA", m_form.certificatesInfo.lblIssuer.getText().split("\r\n")[0]);
     }
 
     /** Installs a certificate with its key from a PKCS#12 file through the console. */
