@@ -37,4 +37,15 @@ public class ParseTreeHelperTest
         h.reParse();
         assertTrue(h.didParseFail());
     }
+
+    /** A handler written under an annotation with arguments is listed by its own name. */
+    @Test
+    public void aMethodUnderAnAnnotationWithArgumentsKeepsItsName()
+    {
+        AgoEditBuffer buf = new AgoEditBuffer("class Page {\n"
+            + "  @SuppressWarnings(\"unchecked\")\n  void handle_OK_click() { }\n}\n");
+        ParseTreeHelper h = ParseTreeHelper.createParseTreeHelper(buf, true);
+        assertEquals(new HashSet(Arrays.asList("handle_OK_click")),
+                     h.createGeneratedMethodsList("ag_*|handle_*").keySet());
+    }
 }
