@@ -9,6 +9,7 @@ import com.syrorio.rt.util.DataCursor;
 import com.syrorio.rt.util.MetaDataParser;
 import com.syrorio.rts.rtsutil.Host;
 import com.syrorio.rts.rtsutil.WebBase;
+import com.syrorio.shr.util.CompileCache;
 import com.syrorio.stub.server.StubServer;
 
 import java.awt.Component;
@@ -174,6 +175,16 @@ public abstract class SourceControlCase
         m_helper.populateDatabase(m_wb.getURL(), null, null);
         assertEquals(CHANGED, read(m_form));
         assertEquals(customersText, read(customers));
+    }
+
+    /** The user checks in a form; its working copy goes under SilverStream/Forms, the subproject made for forms. */
+    @Test
+    public void aCheckedInFormIsWorkedOnInTheFormsSubproject() throws Exception
+    {
+        m_helper.checkin(m_form, null, "first");
+        File work = new File(new CompileCache(m_wb.getURL(), m_wb.getHost().getName()).getTempDirectory());
+        assertEquals("[SilverStream]", Arrays.toString(work.list()));
+        assertTrue(new File(work, "SilverStream/Forms").isDirectory());
     }
 
     /**
