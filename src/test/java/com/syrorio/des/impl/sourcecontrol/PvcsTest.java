@@ -115,6 +115,24 @@ public class PvcsTest extends SourceControlCase
         assertNull(serverBlock());
     }
 
+    /** Getting the database fetches the forms it can and then reports the one whose archive has no revision. */
+    @Test
+    public void getDatabaseReportsTheFormItCouldNotFetchAndFetchesTheOthers() throws Exception
+    {
+        String original = read(m_form);
+        m_helper.checkin(m_form, null, "first");
+        File lost = new File(m_dir, "archives/SilverStream/Forms/frmLost-arc");
+        assertEquals(0, PVCSJDirect.PvcsCreateArchive(lost.getPath(), "frmLost", "lost", null, null, 0));
+        delete(m_form);
+        try {
+            m_helper.populateDatabase(m_wb.getURL(), null, null);
+            fail("the missed form was not reported");
+        } catch (SCExceptionCollection e) {
+            assertEquals(e.toString(), 1, e.size());
+        }
+        assertEquals(original, read(m_form));
+    }
+
     /** @return the block the server's SC.meta holds for the database, read anew */
     private AgMetaData serverBlock() throws Exception
     {
