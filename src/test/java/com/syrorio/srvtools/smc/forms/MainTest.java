@@ -305,6 +305,33 @@ public class MainTest
         });
     }
 
+    /** The user switches the seeded mail account to IMAP and presses Update; the IMAP port is saved. */
+    @Test
+    public void classicMailAccountSwitchedToImapIsSavedWithTheImapPort() throws Exception
+    {
+        keep(m_address);
+        open();
+        clickLater(m_main.miClassic);
+        final Classic classic = waitFor(Classic.class);
+        onEdt(new Callable<Object>() {
+            public Object call()
+            {
+                classic.cmbProtocol.setSelectedItem(Classic.PROTOCOL_IMAP4);
+                return null;
+            }
+        });
+        clickLater(classic.btnUpdate);
+        final AgiAdmServer server = AgAdmin.getServer("http://admin:admin@" + m_address + "/");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call()
+            {
+                return Classic.PROTOCOL_IMAP4.equals(
+                    ((AgiAdmMailAccount) server.getMailAccounts().nextElement()).getProtocol());
+            }
+        });
+        assertEquals(Classic.PORT_IMAP, ((AgiAdmMailAccount) server.getMailAccounts().nextElement()).getPort());
+    }
+
     @Test
     public void classicSettingsAreReadAndSavedOnClosing() throws Exception
     {
