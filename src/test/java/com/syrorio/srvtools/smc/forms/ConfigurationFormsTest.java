@@ -52,6 +52,20 @@ public class ConfigurationFormsTest
         assertEquals(false, again.chkTraceLogging.isSelected());
     }
 
+    /** Trace logging unticked, then the runtime port unticked and the warning declined: Update saves trace logging. */
+    @Test
+    public void editKeptAfterDecliningToTurnOffTheRuntimePort() throws Exception
+    {
+        final General form = m_console.open("Configuration", "mainoptions-lbl-general");
+        m_console.answer(JOptionPane.NO_OPTION, "smc-msg-runtime-port-disabled");
+        m_console.edt(w -> {
+            form.chkTraceLogging.doClick(0);
+            form.chkHTTPRuntimePort.doClick(0);
+            form.btnUpdate.doClick(0);
+        });
+        assertEquals(Boolean.FALSE, m_console.server().getProperty("com.syrorio.srv.logger.tracelogging"));
+    }
+
     /** A cluster server's name-service port is saved on that member of the cluster. */
     @Test
     public void clusterServerGeneralSettings() throws Exception
