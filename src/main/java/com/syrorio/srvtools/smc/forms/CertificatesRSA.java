@@ -883,6 +883,8 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 
   /** Displays the current values of the server properties. */
   public void displayServerProperties() {
+     if (m_props == null)
+         return;
      // The flag is held true while the check boxes are set, so their action handlers ignore these
      // programmatic changes.
      m_programmerChange = true;
@@ -1106,8 +1108,8 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 	} catch (Exception e) {
 	     agDialog.displayError(e);
 	}
-	// The warning appears only when m_rsaCertInstalled is false and HTTP runtime listening is off.
-	if (!m_rsaCertInstalled && !m_httpPortEnabled) {
+	// The warning appears only when m_dsaCertInstalled is false and HTTP runtime listening is off.
+	if (!m_dsaCertInstalled && !m_httpPortEnabled) {
 	    m_httpDisable = agDialog.showMessageYesNo(SmcResourceHandler.getString("smc-warning"), SmcResourceHandler.getString("smc-msg-runtime-port-disabled"));
 
 		if (m_httpDisable){
@@ -1201,8 +1203,8 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 
     /** Records whether DSA (type 2) and RSA (type 4) certificates are installed. */
     public void checkCertificates() {
-	// Both flags start true and are cleared only by an empty or null result. If a lookup throws,
-	// the flags it did not reach stay true.
+	// Both flags start true and are cleared by an empty or null result. If a lookup throws, the
+	// RSA flag is cleared as well.
 	m_dsaCertInstalled = true;
 	m_rsaCertInstalled = true;
 	try {
@@ -1213,6 +1215,7 @@ public class CertificatesRSA extends AgfForm implements AgiPropertyValidationLis
 	    if (certificates == null || !certificates.hasMoreElements())
 		m_rsaCertInstalled = false;
 	} catch (java.lang.Exception e) {
+	    m_rsaCertInstalled = false;
 	    agDialog.displayError(e);
 	}
     }
