@@ -73,7 +73,7 @@ public class AgcList extends JScrollPane implements ItemSelectable
     private void fireItem(int index, int state)
     {
         ItemEvent e = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, Integer.valueOf(index), state);
-        ItemListener[] ls = (ItemListener[])listenerList.getListeners(ItemListener.class);
+        ItemListener[] ls = listenerList.getListeners(ItemListener.class);
         for (int i = 0; i < ls.length; i++)
             ls[i].itemStateChanged(e);
     }
@@ -81,7 +81,7 @@ public class AgcList extends JScrollPane implements ItemSelectable
     private void fireAction()
     {
         ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getItem(m_list.getSelectedIndex()));
-        ActionListener[] ls = (ActionListener[])listenerList.getListeners(ActionListener.class);
+        ActionListener[] ls = listenerList.getListeners(ActionListener.class);
         for (int i = 0; i < ls.length; i++)
             ls[i].actionPerformed(e);
     }

@@ -438,7 +438,7 @@ public class AgfForm extends PvBaseContainer
             if (c instanceof AbstractButton) {
                 ((AbstractButton)c).doClick();
             } else if (c instanceof JComponent) {
-                ActionListener[] ls = (ActionListener[])((JComponent)c).getListeners(ActionListener.class);
+                ActionListener[] ls = ((JComponent)c).getListeners(ActionListener.class);
                 ActionEvent ev = new ActionEvent(c, ActionEvent.ACTION_PERFORMED, null);
                 for (int i = 0; i < ls.length; i++)
                     ls[i].actionPerformed(ev);

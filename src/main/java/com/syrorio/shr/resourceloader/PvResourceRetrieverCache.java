@@ -44,7 +44,7 @@ public class PvResourceRetrieverCache
 
         public URL[] getURLs()
         {
-            return (URL[]) m_urls.clone();
+            return m_urls.clone();
         }
 
         public AgiResourceRetriever getClosureRetriever(Object parent, URL baseURL)

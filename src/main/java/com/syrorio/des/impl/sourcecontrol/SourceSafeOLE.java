@@ -453,7 +453,7 @@ public class SourceSafeOLE implements AgiSourceControl, PviGetRevisionComment
 		IVSSItem parent = m_db.getVSSItem(m_projectName, false);
 		while (tok.hasMoreTokens())
 		{
-			String currentName = (String)tok.nextToken();
+			String currentName = tok.nextToken();
 			currentProject += "/" + currentName;
 			item = getIfExists(currentProject);
 			if (item == null)

@@ -77,13 +77,13 @@ class PvPropertyBagLeftPane extends PvPropertyBag
 			if( m_host == null )
 			{
 				defaultPageProperty.setValue("Property", PvrResources.getIC().getString(263));
-				objArr[1] = ((WebBase)m_webbase).getURL().toString();
+				objArr[1] = m_webbase.getURL().toString();
 				objArr[2] = new Boolean(false);
 			}
 			else
 			{
 				defaultPageProperty.setValue("Property", PvrResources.getIC().getString(264));
-				objArr[1] = ((Host)m_host).getURL().toString();
+				objArr[1] = m_host.getURL().toString();
 				objArr[2] = new Boolean(true);
 			}
 			defaultPageProperty.setValue("Argument", objArr);

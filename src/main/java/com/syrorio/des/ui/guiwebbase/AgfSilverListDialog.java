@@ -44,7 +44,7 @@ public class AgfSilverListDialog extends PropertyValueEditor implements ActionLi
       // between calls. The result is whatever the OK or Cancel handler passes to closeDialog.
       AgfSilverListDialog f = new AgfSilverListDialog();
       f.init( titles, values, initialValue, multiselect );
-      return ((Object)AgaDialog.showFormModally( owner, f, caption ));
+      return AgaDialog.showFormModally( owner, f, caption );
    }
 
    /**

@@ -325,7 +325,7 @@ public class AgfSilverTextDialog extends PropertyValueEditor implements ActionLi
       Message.setWordWrap( true );
       // Width is the label's 300 and height starts at 0. r.height is read back after drawString as
       // the measured text height.
-      Rectangle r = new Rectangle( (int) Message.getBounds().width, 0 );
+      Rectangle r = new Rectangle( Message.getBounds().width, 0 );
       TEXT_FONT.drawString( null, Color.white, Color.black, null, Message.getText(), r, 224 );
       Message.setBounds( Message.getBounds().x, Message.getBounds().y, Message.getBounds().width, r.height );
    

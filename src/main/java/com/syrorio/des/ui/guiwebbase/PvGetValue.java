@@ -122,7 +122,7 @@ public class PvGetValue implements AgiGetValue
 					image = getItemImage(cursor, fullType);
 			}
 			
-			return (Object)image;
+			return image;
 		}
 		return null;
 	}

@@ -828,13 +828,13 @@ public class AddConnectorConnectionPoolDlg extends SMCWizard implements ActionLi
          if (props != null) { 
             for (Enumeration enumeration = props.keys(); enumeration.hasMoreElements();) {
                sPropName = (String) enumeration.nextElement();
-               oValue = (Object)props.get(sPropName);          
+               oValue = props.get(sPropName);          
                map.put(sPropName, oValue);
             }    
             Iterator it = map.keySet().iterator();
             while (it.hasNext()){
                sPropName = (String)it.next();
-               oValue = (Object)map.get(sPropName);
+               oValue = map.get(sPropName);
                if (!oValue.equals("")){
                   if (oValue instanceof Boolean) {
                      lbProperties.addItem(sPropName,new Boolean(oValue.toString()));

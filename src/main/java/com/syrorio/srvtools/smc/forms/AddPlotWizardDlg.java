@@ -391,7 +391,7 @@ public class AddPlotWizardDlg extends AgfForm
 		this.lblServer.setSize(form.width-(2*FORM_SIDE_MARGIN), 20);
 		this.lblServer.setLocation(FORM_SIDE_MARGIN, FORM_SIDE_MARGIN);
 		this.lblElement.setLocation(FORM_SIDE_MARGIN, lblServer.getY() + 20 + 5);
-		this.lblAttribute.setLocation((int)(form.width/2), this.lblElement.getY());
+		this.lblAttribute.setLocation(form.width/2, this.lblElement.getY());
 		this.btnClose.setLocation(form.width - this.btnClose.getWidth() - 5, form.height - this.btnClose.getHeight() - 5);
 		this.btnAdd.setLocation(this.btnClose.getLocation().x - this.btnAdd.getWidth() - 10, form.height - this.btnAdd.getHeight() - 5);
 		this.txtNote.setSize(form.width - (2*FORM_SIDE_MARGIN) - 5, 60);
@@ -543,7 +543,7 @@ public class AddPlotWizardDlg extends AgfForm
 			children = ((AgiAdmCluster)m_rootNodeElement).getChildren(1);
 	        while (children.hasMoreElements())
 	        {
-	        	clusterServer =  (Object)children.nextElement();
+	        	clusterServer =  children.nextElement();
    				statContainer = (AgiAdmStatContainer)AgAdmin.getStatServer((AgiAdmServer) clusterServer);
                 addElementToTree(statContainer);
             }

@@ -576,7 +576,7 @@ public class LogsMain extends AgfForm implements ChangeListener, ListSelectionLi
 			JTableHeader jtableHeader = m_jtable.getTableHeader();
 			jtableHeader.setFont(SMCConstants.TABLE_COLUMN_FONT);
 			jtableHeader.setBackground(SMCConstants.TABLE_HEADER_COLOR);						
-			JScrollPane scrollPane = new JScrollPane((JTable) m_jtable); 
+			JScrollPane scrollPane = new JScrollPane(m_jtable); 
 			scrollPane.getViewport().setBackground(SMCConstants.TABLE_BACKGROUND_COLOR);
 			m_currentLogPanel.add(scrollPane);
 			m_currentTabPane.add(m_currentLogPanel);	

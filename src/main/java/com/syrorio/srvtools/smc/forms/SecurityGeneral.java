@@ -632,7 +632,7 @@ public class SecurityGeneral extends AgfForm
 			}
 			// The realm is selected before the authority. Its handler fills the authority list
 			// first, so the authority value can then be found in it.
-			cbRealm.setSelectedItem((String)value);
+			cbRealm.setSelectedItem(value);
 			}
 			cbAuthority.setSelectedItem(m_serverProps.get("com.syrorio.srv.defaultSecurityAuthority"));
 			if (m_serverProps.containsKey("com.syrorio.srv.http.authHeaderRealm")){
@@ -666,7 +666,7 @@ public class SecurityGeneral extends AgfForm
 				} else if (value.equalsIgnoreCase("NISPLUS")){
 					value = "NIS+";
 				} 
-			cbRealm.setSelectedItem((String)value);
+			cbRealm.setSelectedItem(value);
 			}
 			cbAuthority.setSelectedItem(m_serverProps.get("com.syrorio.srv.defaultSecurityAuthority"));
 			if (m_serverProps.containsKey("com.syrorio.srv.http.authHeaderRealm")){

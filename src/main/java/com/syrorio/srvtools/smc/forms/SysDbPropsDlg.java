@@ -511,7 +511,7 @@ implements java.awt.event.MouseListener, java.awt.event.FocusListener, java.awt.
 		// The handlers below do nothing while the dialog is filling fields itself. Otherwise
 		// loading would mark the form changed.
 		if (m_programmerChange) return;    // Exit if this is a programmer initiated change.
-		String sValue = (String)fldJDBCAttribSys.getText();
+		String sValue = fldJDBCAttribSys.getText();
 		if ( sValue != null)
 			m_databaseProps.put("sJDBCURLattr", sValue);	// Put value into property hashtable.
 		// The form is marked changed on every Enter or loss of focus, even when the text is the
@@ -532,7 +532,7 @@ implements java.awt.event.MouseListener, java.awt.event.FocusListener, java.awt.
 		if (m_programmerChange) return true;    // Exit if this is a programmer initiated change.
 		try
 		{
-			String sValue = (String)fldPasswordSys.getText();
+			String sValue = fldPasswordSys.getText();
 			// Display modal dialog to confirm the password.
 			String sConfirm = (String)agDialog.showFormDialog(SmcResourceHandler.getString("smc-msg-confirm-pwd"),"ChangeDBPasswordDlg",null);
 			//Exit if empty confirmation.
@@ -634,7 +634,7 @@ implements java.awt.event.MouseListener, java.awt.event.FocusListener, java.awt.
 	private void process_UsernameSys()
 	{
 		if (m_programmerChange) return;    // Exit if this is a programmer initiated change.
-		String sValue = (String)fldUsernameSys.getText();
+		String sValue = fldUsernameSys.getText();
 		if ( sValue != null)
 			m_databaseProps.put("sDBUser", sValue);
 		m_changed = true;
@@ -660,7 +660,7 @@ implements java.awt.event.MouseListener, java.awt.event.FocusListener, java.awt.
 	private void process_JDBCURLSys()
 	{
 		if (m_programmerChange) return;    // Exit if this is a programmer initiated change.
-		String sValue = (String)fldJDBCURLSys.getText();
+		String sValue = fldJDBCURLSys.getText();
 		if ( sValue != null)
 			m_databaseProps.put("sJDBCURL",sValue);
 		m_changed = true;

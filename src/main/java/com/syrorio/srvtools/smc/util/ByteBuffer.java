@@ -269,7 +269,7 @@ public class ByteBuffer
         if(desiredPosition >= m_readBuf.m_offset &&
             desiredPosition < m_readBuf.m_offset + m_readBuf.m_inuse) {
 
-            m_readBuf.m_pos = (int)(desiredPosition - m_readBuf.m_offset);
+            m_readBuf.m_pos = desiredPosition - m_readBuf.m_offset;
             return true;    
         }
 
@@ -283,7 +283,7 @@ public class ByteBuffer
 
             if(desiredPosition < curBuf.m_offset + curBuf.m_inuse) {
                 m_readBuf = curBuf;
-                m_readBuf.m_pos = (int)(desiredPosition - curBuf.m_offset);
+                m_readBuf.m_pos = desiredPosition - curBuf.m_offset;
                 return true;
             }
         }
