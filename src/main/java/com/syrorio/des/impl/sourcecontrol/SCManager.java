@@ -405,16 +405,12 @@ public class SCManager
 		}
 		catch (Throwable th)
 		{
-			if (m_sc != null)
+			try
 			{
-				try
-				{
-					m_sc.closeProject();
-					m_sc.uninitialize();
-				}
-				catch (Throwable ignored)
-				{
-				}
+				uninitialize();
+			}
+			catch (Throwable ignored)
+			{
 			}
 			m_info = null;
 			m_prefs = null;
