@@ -1487,8 +1487,11 @@ public class Classic
 
 			AgiAdmMailAccount mailAccount = (AgiAdmMailAccount)m_mailAccount.elementAt(iSelected);
 
-			// An empty password field is stored as null.
+			// The field shows filler (after New, nothing) in place of a stored password, so
+			// leaving it as shown keeps the account's password. An edit emptied to "" is stored as null.
 			String value = fldPassword.getText();
+			if ( value.equals(m_newAccount ? "" : "000000000000000000000000000000") )
+				return;
 			if ( "".equals(value) )
 				value = null;
 			mailAccount.setPassword(value);

@@ -24,12 +24,14 @@ import com.syrorio.stub.server.StubServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -330,6 +332,37 @@ public class MainTest
             }
         });
         assertEquals(Classic.PORT_IMAP, ((AgiAdmMailAccount) server.getMailAccounts().nextElement()).getPort());
+    }
+
+    /** The user tabs through the seeded account's password and changes its server; the password stays. */
+    @Test
+    public void classicMailPasswordIsKeptWhenItsFieldIsTabbedThrough() throws Exception
+    {
+        keep(m_address);
+        open();
+        clickLater(m_main.miClassic);
+        final Classic classic = waitFor(Classic.class);
+        onEdt(new Callable<Object>() {
+            public Object call()
+            {
+                classic.focusLost(new FocusEvent(classic.fldPassword, FocusEvent.FOCUS_LOST));
+                classic.fldServer.setText("mail2.example.org");
+                classic.fldServer.postActionEvent();
+                return null;
+            }
+        });
+        clickLater(classic.btnUpdate);
+        final AgiAdmServer server = AgAdmin.getServer("http://admin:admin@" + m_address + "/");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call()
+            {
+                return "mail2.example.org".equals(
+                    ((AgiAdmMailAccount) server.getMailAccounts().nextElement()).getServerName());
+            }
+        });
+        String state = new String(Files.readAllBytes(
+            new File(new File(m_tmp.getRoot(), "state"), StubServer.STATE_FILE).toPath()), "UTF-8");
+        assertTrue(state, state.contains("MailPassword = s:secret"));
     }
 
     @Test
