@@ -533,8 +533,8 @@ public class ClusterWizardDlg extends SMCWizard implements ActionListener,
                 // Indicate that the user performed a change
                 m_changed = true;
                 // m_server is set only when this add makes the list one entry long. The first
-                // server added is therefore the one buildCluster works in and the one returned on
-                // finish. Later adds and deletes leave it unchanged.
+                // server listed is therefore the one buildCluster works in and the one returned on
+                // finish. Later adds leave it unchanged; editing or deleting the first entry moves it.
                 if (lbServers.getItemCount() == 1) {
                     Boolean protocolDefined = (Boolean) server.get("ProtocolDefined");
                     if (protocolDefined.booleanValue()) {
@@ -692,9 +692,9 @@ public class ClusterWizardDlg extends SMCWizard implements ActionListener,
                     lbServers.replaceItem(host + ":" + port, selected);
                 // This keeps the edited entry selected.
                 lbServers.select(selected);
-                // With a single entry the edited server replaces m_server. With more entries
-                // m_server stays on the first server added.
-                if (lbServers.getItemCount() == 1) {
+                // An edit of the first entry replaces m_server. Other edits leave it on the first
+                // server listed.
+                if (selected == 0) {
                     Boolean protocolDefined = (Boolean) info.get("ProtocolDefined");
                     if (protocolDefined.booleanValue()) {
                         String protocol = (String) info.get("Protocol");
@@ -721,6 +721,19 @@ public class ClusterWizardDlg extends SMCWizard implements ActionListener,
                     SmcResourceHandler.getString("smc-dlg-confirm-delete"),
                     SmcResourceHandler.getString("smc-msg-confirm-delete"))) {
                 lbServers.removeRow(iSelected);
+                // Deleting the first entry moves m_server to the next one, without a protocol,
+                // which the list does not keep.
+                if (iSelected == 0 && lbServers.countRows() > 0) {
+                    String sServer = lbServers.getRowText(0);
+                    int iIndex = sServer.indexOf(":");
+                    Object[] objParms = iIndex == -1 ? new Object[] {sServer, new Integer(-1)}
+                            : (Object[]) parseServer(sServer, iIndex);
+                    try {
+                        m_server = AgAdmin.getServer((String) objParms[0], ((Integer) objParms[1]).intValue());
+                    } catch (Exception ex) {
+                        agDialog.displayError(ex);
+                    }
+                }
                 // Indicate that the user performed a change
                 m_changed = true;
             }

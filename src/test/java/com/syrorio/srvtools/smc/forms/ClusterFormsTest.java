@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import com.syrorio.rts.adminapi.AgiAdmElement;
 import com.syrorio.rts.adminapi.AgiAdmServer;
+import com.syrorio.stub.server.StubServer;
 
 import java.awt.event.FocusEvent;
+import java.io.File;
 import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
@@ -137,6 +139,42 @@ public class ClusterFormsTest
         assertEquals("[cm.example.com:54891]",
             names(((AgiAdmElement) env.getChild("CacheMgrGroup", "CacheMgrGroup", null)).getChildren(0)));
         assertEquals("Sales", m_console.m_main.getCurrentServerNodeData().getElement().getName());
+    }
+
+    /** Of two servers listed, the first (another server) is deleted: the cluster is built in the one left. */
+    @Test
+    public void createClusterAfterDeletingTheFirstServer() throws Exception
+    {
+        final StubServer other = new StubServer(0, new File(m_console.m_dir, "other"), new File("stubs/server-data"));
+        other.start();
+        try {
+            final String member = "127.1:" + m_console.m_stub.getPort();
+            m_console.expect(w -> {
+                ClusterWizardDlg dlg = Console.form(w);
+                AbstractButton next = dlg.m_button[SMCWizard.NEXT_FINISH_BUTTON];
+                dlg.fldClusterName.setText("Sales");
+                dlg.btnAdd.doClick(0);
+                dlg.btnAdd.doClick(0);
+                dlg.lbServers.select(0);
+                dlg.btnDelete.doClick(0);
+                next.doClick(0);
+                dlg.fldCMHost.setText("cm.example.com");
+                next.doClick(0);
+            });
+            for (final String server : new String[] {"127.1:" + other.getPort(), member}) {
+                m_console.expect(w -> {
+                    AddServerDlg dlg = Console.form(w);
+                    dlg.fldServer.setText(server);
+                    dlg.ibOK.doClick(0);
+                });
+            }
+            m_console.answer(JOptionPane.OK_OPTION, "smc-msg-confirm-delete");
+            m_console.answer(JOptionPane.OK_OPTION, "clusterwizarddlg-msg-build-complete");
+            m_console.click(m_console.m_main.miCreateCluster);
+            assertEquals("[" + member + "]", names(cluster("Sales").getChildren(0)));
+        } finally {
+            other.stop();
+        }
     }
 
     private AgiAdmElement cluster(String name)
