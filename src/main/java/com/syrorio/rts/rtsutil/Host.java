@@ -255,6 +255,7 @@ public class Host
         }
         putValue(props, "sDBName", system[0]);
         putValue(props, "sDBUser", system[1]);
+        putValue(props, "sDBPassword", system[2]);
         putValue(props, "sJDBCURL", system[3]);
         putValue(props, "sJDBCURLattr", system[4]);
         putValue(props, "sLdsKey", system[5]);

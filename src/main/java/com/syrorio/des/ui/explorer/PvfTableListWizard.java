@@ -466,6 +466,8 @@ public class PvfTableListWizard extends AgfWizard implements AgiPropertyValidati
 		Enumeration additionsNames = analysis.getTableNamesAdditions();
 		Enumeration additionsPatterns = analysis.getPatternsAdditions();
 		tcChangesEffect.removeAll();
+		// A category absent from this analysis must not keep the vector of an earlier one.
+		m_invalidNames = m_unresolvedPatterns = m_deletionsNames = m_deletionsPatterns = m_additionsNames = m_additionsPatterns = null;
 		AgoTreeControlNode parent = null;
 		if (invalidNames != null) {
 			this.m_invalidNames = new Vector();

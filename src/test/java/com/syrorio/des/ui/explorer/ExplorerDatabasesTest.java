@@ -11,6 +11,7 @@ import com.syrorio.rt.form.AgcButtonImage;
 import com.syrorio.rt.inspector.PropertyEditor;
 import com.syrorio.rt.util.AGC;
 import com.syrorio.rt.util.DataCursor;
+import com.syrorio.rts.adminapi.AgiAdmDatabase;
 import com.syrorio.rts.adminapi.AgiAdmElement;
 import com.syrorio.rts.rtsutil.Host;
 
@@ -55,6 +56,31 @@ public class ExplorerDatabasesTest
         assertEquals("jdbc:h2:shop", shop.getProperty("JDBCURL"));
         assertEquals("shopper", shop.getProperty("DBUser"));
         assertEquals("h2-embedded", shop.getProperty("LDSKey"));
+    }
+
+    @Test
+    public void aNewDatabaseWithItsOwnSystemDatabaseGetsItsPassword() throws Exception
+    {
+        select(s_host);
+        click(toolbarButton(333));
+        PvfNewWebbaseWizardDerived wizard = form(PvfNewWebbaseWizardDerived.class);
+        edt(() -> {
+            wizard.JDBCName.setText("split");
+            wizard.SplitDatabase.setState(true);
+            return null;
+        });
+        click(wizardButton(wizard, 2));
+        waitFor(() -> wizard.getCurrentPane() == 2);
+        edt(() -> {
+            wizard.JDBCName2.setText("splitsys");
+            wizard.JDBCUsername2.setText("sys");
+            wizard.JDBCPassword2.setText("systempw");
+            return null;
+        });
+        click(wizardButton(wizard, 3));
+        waitFor(() -> tree(s_host).contains("split"));
+        AgiAdmElement split = (AgiAdmElement)admin().getChild("split", "Database", null);
+        assertEquals("systempw", split.getProperty("sDBPassword"));
     }
 
     @Test
@@ -122,6 +148,27 @@ public class ExplorerDatabasesTest
         click(wizardButton(all, 3));
         waitFor(() -> !all.isShowing());
         assertEquals("", ((AgiAdmElement)admin().getChild("sales", "Database", null)).getProperty("TableList"));
+    }
+
+    /** After Back, Finish goes by the second analysis alone: the first one's invalid name is gone. */
+    @Test
+    public void aTableListEditedAfterGoingBackIsSavedWhole() throws Exception
+    {
+        select(s_host, "sales", GuiWebBaseResources.getString(15));
+        AgiAdmDatabase sales = (AgiAdmDatabase)admin().getChild("sales", "Database", null);
+        sales.analyzeTableListChanges(new String[] { "Orders" }, new String[0], true);
+        PvfTableListWizard wizard = tableListWizard();
+        edt(() -> { wizard.taTableNames.setText("Orders\nNoSuchTable"); return null; });
+        click(wizardButton(wizard, 2));
+        waitFor(() -> wizard.getCurrentPane() == 1);
+        click(wizardButton(wizard, 1));
+        edt(() -> { wizard.taTableNames.setText("Orders\nCustomers"); return null; });
+        click(wizardButton(wizard, 2));
+        waitFor(() -> wizard.getCurrentPane() == 1);
+        click(wizardButton(wizard, 3));
+        waitFor(() -> !wizard.isShowing());
+        assertEquals("Orders,Customers", ((AgiAdmElement)sales).getProperty("TableList"));
+        sales.analyzeTableListChanges(new String[0], new String[0], true);
     }
 
     @Test
