@@ -267,7 +267,7 @@ public class SCHelper
 	public boolean getItem(URL objectURL, String label, Date date, String version)
 														throws Exception
 	{
-		// Once a refusal has been recorded, every getItem call returns false until
+		// Once NO_ALL or CANCEL has been answered, every getItem call returns false until
 		// resetHasAnsweredNoToAll is called.
 		if (m_hasAnsweredNoToAll)
 			return false;
@@ -378,10 +378,11 @@ public class SCHelper
 				return true;
 			else
 			{
-				// Any answer besides YES or YES_ALL, including NO and CANCEL, sets the flag, so
-				// later getItem calls refuse. A CANCEL answer also stays in m_keepGoing and stops
+				// NO_ALL and CANCEL set the flag, so later getItem calls refuse; a plain NO
+				// refuses this file alone. A CANCEL answer also stays in m_keepGoing and stops
 				// the loops.
-				m_hasAnsweredNoToAll = true;
+				if (m_keepGoing != SCHelperCallback.NO)
+					m_hasAnsweredNoToAll = true;
 				return false;
 			}
 		}
