@@ -18,8 +18,8 @@ public interface AgiResourceRetriever
      * @param parent not used, may be null
      * @param baseURL the database whose jars the Class-Path entries name
      * @return the retriever
-     * @throws MalformedManifestHeaderWarnings when a manifest's Class-Path cannot be read (the
-     *     jars found up to then are kept in the exception)
+     * @throws MalformedManifestHeaderWarnings when a manifest's Class-Path cannot be read (its
+     *     message names each jar and entry; no retriever is made)
      */
     AgiResourceRetriever getClosureRetriever(Object parent, URL baseURL);
 }
