@@ -1488,7 +1488,8 @@ public class Classic
 			AgiAdmMailAccount mailAccount = (AgiAdmMailAccount)m_mailAccount.elementAt(iSelected);
 
 			// The field shows filler (after New, nothing) in place of a stored password, so
-			// leaving it as shown keeps the account's password. An edit emptied to "" is stored as null.
+			// leaving it as shown keeps the account's password. An edit emptied to "" is
+			// stored as null.
 			String value = fldPassword.getText();
 			if ( value.equals(m_newAccount ? "" : "000000000000000000000000000000") )
 				return;
